@@ -1,0 +1,5 @@
+package com.evvinix.mobile.module.gukhak;
+
+public interface OnStopPlayerListener {
+    void stopPlayer();
+}

@@ -1,0 +1,4 @@
+package com.evvinix.mobile.view;
+
+public class ChangeHousePager {
+}
