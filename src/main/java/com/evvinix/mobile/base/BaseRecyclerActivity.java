@@ -187,7 +187,6 @@ public abstract class BaseRecyclerActivity<T> extends BaseActivity implements On
 
             mAdapter.notifyDataSetChanged();
 
-            swipeToLoadLayout.setLoadMoreEnabled(true);
             swipeToLoadLayout.setRefreshEnabled(true);
         }
 

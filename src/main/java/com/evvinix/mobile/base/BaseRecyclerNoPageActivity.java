@@ -183,7 +183,6 @@ public abstract class BaseRecyclerNoPageActivity<T> extends BaseActivity impleme
                         }
                     }
                     mAdapter.notifyDataSetChanged();
-                    swipeToLoadLayout.setLoadMoreEnabled(true);
                     swipeToLoadLayout.setRefreshEnabled(true);
                 }
             }

@@ -195,7 +195,6 @@ public abstract class BaseRecyclerNoPageFragment<T> extends BaseFragment impleme
                     mAdapter.notifyDataSetChanged();
                 }
 
-                swipeToLoadLayout.setLoadMoreEnabled(true);
                 swipeToLoadLayout.setRefreshEnabled(true);
             }
         }

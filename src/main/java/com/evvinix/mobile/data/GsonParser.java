@@ -24,7 +24,7 @@ public class GsonParser<T> {
         this.json = json;
     }
 
-    public GsonParser(Class cls, String json) {
+    public GsonParser(Class<T> cls, String json) {
         this.cls = cls;
         this.json = json;
     }

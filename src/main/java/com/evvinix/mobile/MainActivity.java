@@ -1,0 +1,172 @@
+package com.evvinix.mobile;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.evvinix.mobile.base.BaseActivity;
+import com.evvinix.mobile.module.home.night.FamilyFragment;
+
+/**
+ * 主界面：侧滑菜单 + 底部 Tab，白天（首页、文化、国学、血脉）和夜晚（馆藏、推荐、祈福、宗祠）两组 Tab
+ */
+public class MainActivity extends BaseActivity {
+    public static final String ACTION_MOMENTS = "com.evvinix.mobile.moments.receiver";
+
+    public static RadioButton btn_gukhak, btn_culture, btn_moment, btn_library;
+    public static View img_change;
+    public static boolean isDay = true;
+    /** 渠道名，来自 manifest 的 UMENG_CHANNEL */
+    public static String channelName = "";
+    public static boolean mIsHideVideo;
+
+    private static DrawerLayout drawerLayout;
+
+    private static final int[] DAY_TABS = {R.id.btn_home, R.id.btn_culture, R.id.btn_gukhak, R.id.btn_moment};
+    private static final int[] NIGHT_TABS = {R.id.btn_library, R.id.btn_recommend, R.id.btn_pray, R.id.btn_family};
+
+    private RadioGroup rgMainTab;
+    private Fragment currentFragment;
+
+    private final BroadcastReceiver momentsReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                fragment.onResume();
+            }
+        }
+    };
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initView() {
+        layout_title_bar.setVisibility(View.GONE);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        rgMainTab = (RadioGroup) findViewById(R.id.rg_main_tab);
+        btn_culture = (RadioButton) findViewById(R.id.btn_culture);
+        btn_gukhak = (RadioButton) findViewById(R.id.btn_gukhak);
+        btn_moment = (RadioButton) findViewById(R.id.btn_moment);
+        btn_library = (RadioButton) findViewById(R.id.btn_library);
+        img_change = findViewById(R.id.img_change);
+        channelName = readChannel();
+        mIsHideVideo = false;
+        isDay = true;
+
+        img_change.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                isDay = !isDay;
+                showTabSet();
+            }
+        });
+        rgMainTab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (checkedId != -1) {
+                    showTab(checkedId);
+                }
+            }
+        });
+        registerReceiver(momentsReceiver, new IntentFilter(ACTION_MOMENTS));
+    }
+
+    @Override
+    public void initData() {
+        showTab(R.id.btn_home);
+    }
+
+    /** 切换白天/夜晚的 Tab 组，并选中该组第一个 */
+    private void showTabSet() {
+        for (int id : DAY_TABS) {
+            findViewById(id).setVisibility(isDay ? View.VISIBLE : View.GONE);
+        }
+        for (int id : NIGHT_TABS) {
+            findViewById(id).setVisibility(isDay ? View.GONE : View.VISIBLE);
+        }
+        rgMainTab.check(isDay ? DAY_TABS[0] : NIGHT_TABS[0]);
+    }
+
+    private void showTab(int id) {
+        String tag = "tab" + id;
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentFragment != null) {
+            transaction.hide(currentFragment);
+        }
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment == null) {
+            fragment = createTab(id);
+            if (fragment != null) {
+                transaction.add(R.id.layout_main_content, fragment, tag);
+            }
+        } else {
+            transaction.show(fragment);
+        }
+        currentFragment = fragment;
+        transaction.commitNowAllowingStateLoss();
+    }
+
+    private Fragment createTab(int id) {
+        switch (id) {
+            case R.id.btn_family:
+                return new FamilyFragment();
+            default:
+                return null;
+        }
+    }
+
+    /** 打开/关闭侧滑菜单 */
+    public static void operateLeftMenu() {
+        if (drawerLayout == null) {
+            return;
+        }
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+        } else {
+            drawerLayout.openDrawer(GravityCompat.START);
+        }
+    }
+
+    private String readChannel() {
+        try {
+            ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.getString("UMENG_CHANNEL") != null) {
+                return info.metaData.getString("UMENG_CHANNEL");
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 由 getActivity() 发起的请求，结果交给当前显示的 Fragment
+        if ((requestCode >> 16) == 0 && currentFragment != null) {
+            currentFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(momentsReceiver);
+        if (drawerLayout == findViewById(R.id.drawer_layout)) {
+            drawerLayout = null;
+        }
+        super.onDestroy();
+    }
+}
