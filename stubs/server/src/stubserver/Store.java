@@ -170,6 +170,23 @@ public final class Store {
         u.balance += amount;
     }
 
+    /** Table of 缘宝 spending records {uid, con_content, amount, add_time} (home/userinfo/xiaofei lists them). */
+    public static final String SPENDING = "spending";
+
+    /** As charge(uid, amount), recording what the 缘宝 bought in the user's spending records. */
+    public synchronized boolean charge(String uid, int amount, String what) {
+        if (!charge(uid, amount)) {
+            return false;
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("uid", uid.trim());
+        r.put("con_content", what == null || what.isEmpty() ? "缘宝消费" : what);
+        r.put("amount", String.valueOf(amount));
+        r.put("add_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date()));
+        this.<Map<String, Object>>table(SPENDING).add(r);
+        return true;
+    }
+
     /** Takes 缘宝 for a purchase; false (and nothing taken) when the user is unknown or the balance is short. */
     public synchronized boolean charge(String uid, int amount) {
         User u = user(uid);

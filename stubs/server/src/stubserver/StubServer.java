@@ -51,13 +51,14 @@ public final class StubServer {
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         FileRoutes.register(this);
-        // CultureRoutes.register(this);
-        // MomentsRoutes.register(this);
-        // WorshipRoutes.register(this);
-        // LivingRoutes.register(this);
-        // ArchiveRoutes.register(this);
-        // PrayRoutes.register(this);
-        // PersonalRoutes.register(this);
+        CultureRoutes.register(this);
+        MomentsRoutes.register(this);
+        WorshipRoutes.register(this);
+        LivingRoutes.register(this);
+        ArchiveRoutes.register(this);
+        PrayRoutes.register(this);
+        RecommendRoutes.register(this);
+        PersonalRoutes.register(this);
     }
 
     /** Starts a server on {@code port} (0 = any free port) on the loopback address. */

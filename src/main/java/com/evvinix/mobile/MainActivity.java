@@ -15,7 +15,23 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.evvinix.mobile.base.BaseActivity;
+import com.evvinix.mobile.module.home.LeftFragment;
+import com.evvinix.mobile.module.home.day.HomeNewFragment;
+import com.evvinix.mobile.base.BaseApplication;
+import com.evvinix.mobile.base.BaseFragment;
+import com.evvinix.mobile.base.BaseTabFragment;
+import com.evvinix.mobile.module.home.day.MomentsFragment;
+import com.evvinix.mobile.module.home.day.CultureFragment;
+import com.evvinix.mobile.module.home.day.GukhakFragment;
 import com.evvinix.mobile.module.home.night.FamilyFragment;
+import com.evvinix.mobile.module.home.night.PrayFragment;
+import com.evvinix.mobile.module.home.night.RecommendFragment;
+import com.evvinix.mobile.module.livinghousenew.LivingCreateActivity;
+import com.evvinix.mobile.module.livinghousenew.MyLivingFragment;
+import com.evvinix.mobile.module.memorial.MemorialDepartedCreateActivity;
+import com.evvinix.mobile.module.memorial.MyMemorialFragment;
+import com.evvinix.mobile.module.user.LoginActivity;
+import com.evvinix.mobile.module.pray.IncenseActivity;
 
 /**
  * 主界面：侧滑菜单 + 底部 Tab，白天（首页、文化、国学、血脉）和夜晚（馆藏、推荐、祈福、宗祠）两组 Tab
@@ -37,12 +53,21 @@ public class MainActivity extends BaseActivity {
 
     private RadioGroup rgMainTab;
     private Fragment currentFragment;
+    private LeftFragment leftFragment;
 
     private final BroadcastReceiver momentsReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-                fragment.onResume();
+                if (fragment instanceof MomentsFragment) {
+                    ((MomentsFragment) fragment).onRefresh();
+                }
+            }
+            //登录、退出等之后刷新侧滑菜单里的用户信息
+            if (leftFragment != null) {
+                leftFragment.refreshUser();
+                leftFragment.getUserInfo();
+                leftFragment.getUserJiFen();
             }
         }
     };
@@ -81,6 +106,9 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
+        leftFragment = new LeftFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_left_menu, leftFragment).commitNowAllowingStateLoss();
+        leftFragment.setDrawerLayout(drawerLayout);
         registerReceiver(momentsReceiver, new IntentFilter(ACTION_MOMENTS));
     }
 
@@ -121,11 +149,44 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createTab(int id) {
         switch (id) {
+            case R.id.btn_home:
+                return new HomeNewFragment();
             case R.id.btn_family:
                 return new FamilyFragment();
+            case R.id.btn_pray:
+                return new PrayFragment();
+            case R.id.btn_culture:
+                return new CultureFragment();
+            case R.id.btn_gukhak:
+                return new GukhakFragment();
+            case R.id.btn_moment:
+                return new MomentsFragment();
+            case R.id.btn_library:
+                return new LibraryFragment();
+            case R.id.btn_recommend:
+                return new RecommendFragment();
             default:
                 return null;
         }
+    }
+
+    /**
+     * 祈福 Tab（PrayFragment 用 activity_praylist 布局）里主题按钮的 android:onClick="clickPray"：
+     * 与 PrayListActivity.clickPray 一样，带主题进入上香
+     */
+    public void clickPray(View view) {
+        String tag = "";
+        switch (view.getId()) {
+            case R.id.img_xueye:
+                tag = "1";
+                break;
+            case R.id.img_pingan:
+                tag = "4";
+                break;
+        }
+        Intent intent = new Intent(this, IncenseActivity.class);
+        intent.putExtra("tag", tag);
+        startActivity(intent);
     }
 
     /** 打开/关闭侧滑菜单 */
@@ -168,5 +229,41 @@ public class MainActivity extends BaseActivity {
             drawerLayout = null;
         }
         super.onDestroy();
+    }
+
+    /**
+     * 馆藏：我的纪念馆、我的生活馆；右上角“+”按当前页新建纪念馆或生活馆
+     */
+    public static class LibraryFragment extends BaseTabFragment {
+
+        @Override
+        protected void initView(View itemView) {
+            super.initView(itemView);
+            setBarMode(BarMode.LEFT_TITLE_ADD);
+            setTitle("馆藏");
+            setLeftIB(R.mipmap.icon_personal_center, getLeftFragmentListener);
+            setRightIB(R.mipmap.ic_add_normal, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!BaseApplication.hasLogin()) {
+                        startActivity(LoginActivity.class);
+                    } else if (viewPager.getCurrentItem() == 0) {
+                        startActivity(MemorialDepartedCreateActivity.class);
+                    } else {
+                        startActivity(LivingCreateActivity.class);
+                    }
+                }
+            });
+        }
+
+        @Override
+        protected BaseFragment getFragment(int position) {
+            return position == 0 ? new MyMemorialFragment() : new MyLivingFragment();
+        }
+
+        @Override
+        protected String[] getTitles() {
+            return titles = new String[]{"我的纪念馆", "我的生活馆"};
+        }
     }
 }

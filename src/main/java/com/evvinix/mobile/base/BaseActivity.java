@@ -43,6 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetRespo
     /** 软键盘是否弹出 */
     protected boolean isInputShow;
     protected ProgressDialog progressDialog;
+    private boolean fullScreen;
 
     protected View layout_title_bar;
     protected ImageButton ib_bar_left;
@@ -107,6 +108,8 @@ public abstract class BaseActivity extends AppCompatActivity implements NetRespo
             }
         });
         setBarMode(BarMode.LEFT_TITLE);
+        // 标题栏在 setTitle/setBarMode 后才显示；不调用它们的界面用自己布局里的标题
+        layout_title_bar.setVisibility(View.GONE);
     }
 
     private void trackSoftInput(final View root) {
@@ -136,6 +139,9 @@ public abstract class BaseActivity extends AppCompatActivity implements NetRespo
 
     public void setTitle(String title) {
         txt_bar_title.setText(title);
+        if (!fullScreen) {
+            layout_title_bar.setVisibility(View.VISIBLE);
+        }
     }
 
     public void setLeftIB(View.OnClickListener listener) {
@@ -164,6 +170,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetRespo
 
     /** 全屏时不显示标题栏 */
     public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
         if (fullScreen) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             layout_title_bar.setVisibility(View.GONE);
@@ -198,6 +205,11 @@ public abstract class BaseActivity extends AppCompatActivity implements NetRespo
             return url;
         }
         return UrlConstants.BASE_UR + (url.startsWith("/") ? "" : "/") + url;
+    }
+
+    /** 布局里 android:onClick="clickCancel" 的返回按钮；子类可覆盖 */
+    public void clickCancel(View view) {
+        finish();
     }
 
     public void startActivity(Class<?> cls) {

@@ -31,10 +31,10 @@ public abstract class BaseRecyclerNoPageFragment<T> extends BaseFragment impleme
     protected View layout_no_data;
 
     /**
-     * Static, so one adapter reference is shared by every instance of every subclass. This class
-     * never assigns it, so the notify in handlerResponse runs only once something else has set it.
+     * One per instance (each tab notifies its own list). This class never assigns it: subclasses set
+     * it in getAdapter, so the notify in handlerResponse runs only once that has happened.
      */
-    public static CommonAdapter mAdapter;
+    public CommonAdapter mAdapter;
     protected RecyclerView mRecyclerView;
     protected int spanCount = 1;
     protected List<T> mList = new ArrayList<>();

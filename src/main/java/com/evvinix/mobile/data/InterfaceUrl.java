@@ -13,7 +13,7 @@ import retrofit2.http.Part;
 /**
  * Paths are relative to the Retrofit base URL; each call uploads a single multipart file part.
  */
-public interface InterfaceUrl<T> {
+public interface InterfaceUrl {
 
     /**
      * 上传语音到服务器帖子

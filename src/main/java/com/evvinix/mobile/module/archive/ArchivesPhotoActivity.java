@@ -99,7 +99,7 @@ public class ArchivesPhotoActivity extends BaseRecyclerActivity<PhotoBean> {
         mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                LogUtil.d("img是不是空-->>" + String.valueOf(img_photo) == null);
+                LogUtil.d("img是不是空-->>" + (img_photo == null));
 
                 // The image only loads while the preview is hidden, so tapping another item while
                 // it is open does nothing.

@@ -45,12 +45,11 @@ public class GXVideoAbstractFragment extends
             video_id = bundle.getInt("video_id");
             is_attention = bundle.getInt("is_attention") == 1 ? true : false;
             gxVideoDetailBean= (GXVideoDetailBean) bundle.getSerializable("GXVideoDetailBean");
-            getDataByPage(1);
         }
     }
     @Override
     protected void initData() {
-        super.initData();
+        // page 1 is loaded once, by onResume: loading it here too appended each answer again
        gxVideoDetailBean= (GXVideoDetailBean) getArguments().getSerializable("GXVideoDetailBean");
         LogUtil.d("gxVideoDetailBean是不是空--->>>"+ (gxVideoDetailBean ==null));
     }

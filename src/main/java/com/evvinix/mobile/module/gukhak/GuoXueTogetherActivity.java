@@ -691,7 +691,7 @@ public class GuoXueTogetherActivity extends BaseActivity implements OnStopPlayer
 
                         @Override
                         public void uploadSuccess(UploadVideoBean uploadVideoBean) {
-                            if (uploadVideoBean.getState().equals("1")) {
+                            if (String.valueOf(uploadVideoBean.getState()).equals("1")) {
                                 if (null == uploadVideoBean.getData()) {
                                     showToast(uploadVideoBean.getMsg() == null ? "数据有误,请重试!" : uploadVideoBean.getMsg());
                                     return;

@@ -691,7 +691,7 @@ public class GuoXueVideoActivity extends BaseActivity
                         LogUtil.e("任务2没完成");
                     } else {
                         LogUtil.e("任务2完成");
-                        SPUtils.getSPUtils().putBoolean(mYear + "-" + mMonth + "-" + mDay + "-" + BaseApplication.uid + "mIsCompleteTask2", true);
+                        SPUtils.getSPUtils().putBoolean(mYear + "-" + mMonth + "-" + mDay + "-" + BaseApplication.uid + "haveTask2", true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -325,7 +325,7 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void getUserInfo() {
+    public void getUserInfo() {
         if (!TextUtils.isEmpty(BaseApplication.uid)) {
             Map<String, String> params = new HashMap<>();//注意要传用户ID
             params.put("uid", "" + BaseApplication.uid);

@@ -158,10 +158,10 @@ public class LivingActivity extends BaseWorshipActivity implements View.OnClickL
     protected void initView() {
         setFullScreen(true);
         Intent intent = getIntent();
-        // The cemetery id is kept only when present and non-empty. Otherwise mCemetery_id stays
-        // null.
+        // The cemetery id is kept only when present and non-empty, in mCemetery_id and in the
+        // base's cemetery_id (which getOblationBox posts). Otherwise both stay null.
         if (intent.hasExtra("cemetery_id") && !TextUtils.isEmpty(intent.getStringExtra("cemetery_id"))) {
-            mCemetery_id = intent.getStringExtra("cemetery_id");
+            mCemetery_id = cemetery_id = intent.getStringExtra("cemetery_id");
             LogUtil.e("livingActivity的cametery_id------>>" + mCemetery_id);
         }
         super.initView();

@@ -656,7 +656,7 @@ public class LivingCreateActivity extends BaseActivity {
         map.put("amount", "" + mBuyMoney);
         map.put("is_upgrade", "0");
 
-        map.put("quan_id ", mTicketCode);
+        map.put("quan_id", mTicketCode);
         sendNetRequest(urlstr, map, new NetResponseListener() {
             @Override
             public void onSuccessResponse(String response) {

@@ -312,7 +312,8 @@ public class MyLivingHouseFragment extends BaseFragment implements LivingActivit
         VDHLayout_buyPosition.setVisibility(View.VISIBLE);
         // Taps on this layer toggle the hidden overlays that clickDynamic adds.
         layout_dynamic.setOnTouchListener(dynamicOnTouchListener);
-        // Sends room_number_id, which initData sets from mRoomId.
+        // Sends mRoomId (set in onAttach): initData, which copies it into room_number_id, runs
+        // after initView.
         fixedPosition();//所有的定点
 
     }
@@ -343,7 +344,7 @@ public class MyLivingHouseFragment extends BaseFragment implements LivingActivit
         Map<String, String> prams = new ArrayMap<>();
         prams.put("museum_id", museum_id);
         prams.put("fixed_type", mFixed_type);
-        prams.put("room_id", room_number_id);
+        prams.put("room_id", mRoomId);
         sendNetRequest("http://app.memorial.example/home/three/dingdiangoumai2", prams, fixedPositionListener);
     }
 

@@ -287,7 +287,7 @@ public class CreateVideoActivity extends BaseActivity implements View.OnClickLis
                         LogUtil.e("state->>>" + uploadVideoBean.getState());
                         // State is compared as the string "1". On any other value nothing is
                         // deleted and the screenshot is not uploaded.
-                        if (uploadVideoBean.getState().equals("1")) {
+                        if (String.valueOf(uploadVideoBean.getState()).equals("1")) {
                             if (uploadVideoBean.getData() != null && uploadVideoBean.getData().getLujing() != null) {
                                 mVideoPath = uploadVideoBean.getData().getLujing();
                             }

@@ -297,7 +297,7 @@ public class PersonalJobMyself extends BaseActivity implements View.OnClickListe
             case R.id.ibt_pop_share_monments: //微信朋友圈
                 popIcon(view);
                 if (CheckThirdpartyUtils.isWeixinAvilible(PersonalJobMyself.this)) {
-                    LogUtil.d("mBitmap_share是不是空?--->>>" + mBitmap_share == null);
+                    LogUtil.d("mBitmap_share是不是空?--->>>" + (mBitmap_share == null));
                     prepareShareWeb("http://app.shareapp.example/fenxiao/zhifu?parentuid="+BaseApplication.uid, new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(this));
                 } else {
                     showToast("您没安装微信,请安装后分享");

@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
          */
         PlatformConfig.setWeixin(LoginActivity.wxLoginAppId, LoginActivity.wxLoginAppSecret);
         PlatformConfig.setQQZone(LoginActivity.qqLoginAppId, LoginActivity.qqLoginAppId);
-        PlatformConfig.setSinaWeibo(LoginActivity.sinaLoginAppId, sinaLoginAppSecret, "http://sns.whalecloud.com");
+        PlatformConfig.setSinaWeibo(LoginActivity.sinaLoginAppId, LoginActivity.sinaLoginAppSecret, "http://sns.whalecloud.com");
 
         umShareAPI = UMShareAPI.get(this);
         //获取用户资料时要求先授权

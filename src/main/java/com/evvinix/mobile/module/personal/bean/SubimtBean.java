@@ -1,0 +1,24 @@
+package com.evvinix.mobile.module.personal.bean;
+
+public class SubimtBean {
+
+    private int state;
+    private String msg;
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+}

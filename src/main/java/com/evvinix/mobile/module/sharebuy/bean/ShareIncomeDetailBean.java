@@ -1,0 +1,33 @@
+package com.evvinix.mobile.module.sharebuy.bean;
+
+public class ShareIncomeDetailBean {
+
+    private String content;
+    private String time;
+    private String money;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getMoney() {
+        return money;
+    }
+
+    public void setMoney(String money) {
+        this.money = money;
+    }
+
+}

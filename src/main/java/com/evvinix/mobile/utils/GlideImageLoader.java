@@ -1,0 +1,19 @@
+package com.evvinix.mobile.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.evvinix.mobile.utils.image.GlideUtils;
+import com.youth.banner.loader.ImageLoader;
+
+/**
+ * 轮播图的图片加载器，用 Glide 加载
+ */
+public class GlideImageLoader extends ImageLoader {
+
+    @Override
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        Glide.with(context).load(path).apply(GlideUtils.bgOptions).into(imageView);
+    }
+}

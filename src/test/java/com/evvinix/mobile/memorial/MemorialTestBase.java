@@ -1,0 +1,95 @@
+package com.evvinix.mobile.memorial;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.evvinix.mobile.AppTestBase;
+import com.evvinix.mobile.R;
+import com.evvinix.mobile.base.BaseApplication;
+import com.evvinix.mobile.module.user.LoginActivity;
+
+import org.robolectric.Robolectric;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the memorial/worship tests: a logged-in user, screens started by their real Intent. */
+abstract class MemorialTestBase extends AppTestBase {
+
+    static int phones = 0;
+
+    /** Registers a user in the stand-in and logs in through the app's LoginActivity; returns the uid. */
+    static String loginNewUser() {
+        String phone = "1390000" + String.format("%04d", ++phones + (int) (System.nanoTime() % 5000));
+        String uid = server.store().addUser(phone, "secret1", "孝子" + phones);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edit_phone, phone);
+        type(login, R.id.edit_password, "secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("login", () -> uid.equals(BaseApplication.uid));
+        return uid;
+    }
+
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Starts the activity the given one started last, with that Intent. */
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " to be started, got " + intent);
+        }
+        return start(cls, intent);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps row {@code pos} of the screen's list once it has loaded. */
+    static void tapRow(Activity activity, int pos) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
+        waitFor("list rows", () -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.getChildCount() > pos;
+        });
+        list.getChildAt(pos).performClick();
+    }
+
+    /** A created single memorial of uid in the stand-in (tombstone 1, scene 1); returns its id. */
+    static String seedMemorial(String uid) {
+        Map<String, Object> m = new java.util.LinkedHashMap<>();
+        String id = String.valueOf(server.store().nextId("cemetery"));
+        m.put("cemetery_id", Integer.parseInt(id));
+        m.put("uid", uid);
+        m.put("cemetery_name", "李四纪念馆");
+        m.put("tombstone_id", "1");
+        m.put("backdrop_id", "1");
+        m.put("tombstone_type", "1");
+        m.put("single_double", 1);
+        m.put("head_portrait", "");
+        m.put("pwd", "");
+        m.put("created", true);
+        m.put("add_time", "2024-01-01");
+        m.put("departed", new java.util.ArrayList<>());
+        server.store().table("memorials").add(m);
+        return id;
+    }
+
+    /** The stand-in's memorial with that id (table "memorials"), null when none. */
+    static Map<String, Object> memorial(Object cemeteryId) {
+        List<Map<String, Object>> all = server.store().table("memorials");
+        for (Map<String, Object> m : all) {
+            if (String.valueOf(m.get("cemetery_id")).equals(String.valueOf(cemeteryId))) {
+                return m;
+            }
+        }
+        return null;
+    }
+}

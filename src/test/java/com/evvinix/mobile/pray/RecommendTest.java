@@ -1,0 +1,178 @@
+package com.evvinix.mobile.pray;
+
+// DRAFT (helper of issue 10): rename to RecommendTest.java once RecordActivity, LivingActivity and
+// RecordFamousActivity compile and RecommendFragment, RecommendMemorial/Living/FamousFragment,
+// SearchActivity and ScanActivity are in inc.txt and RecommendFragment is a MainActivity tab
+// (case R.id.btn_recommend). The scan test needs @GraphicsMode(NATIVE) to read the QR image's pixels.
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evvinix.mobile.MainActivity;
+import com.evvinix.mobile.R;
+import com.evvinix.mobile.module.scan.ScanActivity;
+import com.evvinix.mobile.module.search.SearchActivity;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RecommendTest extends PrayTestBase {
+
+    @After
+    public void noCameraFrame() {
+        System.clearProperty(CaptureFragment.FRAME_PROPERTY);
+    }
+
+    private static MainActivity recommendTab() {
+        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        main.findViewById(R.id.img_change).performClick();
+        main.findViewById(R.id.btn_recommend).performClick();
+        return main;
+    }
+
+    private static Fragment tab(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("tab" + R.id.btn_recommend);
+    }
+
+    /** The list of the recommend page at position (0 纪念馆 .. 3 名人馆). */
+    private static RecyclerView page(MainActivity main, int position) {
+        ViewPager pager = (ViewPager) tab(main).getView().findViewById(R.id.main_vp);
+        pager.setCurrentItem(position);
+        settle();
+        Fragment page = tab(main).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f.isAdded() && f.getView() != null && positionOf(f) == position).findFirst().get();
+        return (RecyclerView) page.getView().findViewById(R.id.swipe_target);
+    }
+
+    private static int positionOf(Fragment f) {
+        String[] names = {"RecommendMemorialFragment", "RecommendLivingFragment", "RecommendEventFragment", "RecommendFamousFragment"};
+        return java.util.Arrays.asList(names).indexOf(f.getClass().getSimpleName());
+    }
+
+    /** Jobs 1: memorials grid; collect needs a login (the code's toast), then is kept; a card opens RecordActivity. */
+    @Test
+    public void memorialsCollectAndOpen() {
+        int id = memorial("0", "推荐纪念馆", 2);
+        MainActivity guest = recommendTab();
+        RecyclerView list = page(guest, 0);
+        waitForRows(list, 1);
+        row(list, 0).findViewById(R.id.rb_item_recommend_memo_collected).performClick();
+        assertEquals("请先登录账号", ShadowToast.getTextOfLatestToast());
+
+        String uid = login("收藏人");
+        MainActivity main = recommendTab();
+        RecyclerView mine = page(main, 0);
+        waitForRows(mine, 1);
+        row(mine, 0).findViewById(R.id.rb_item_recommend_memo_collected).performClick();
+        waitFor("collected", () -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(server.store().<java.util.Map<String, Object>>table("personal_follows").stream()
+                .anyMatch(f -> uid.equals(f.get("uid")) && String.valueOf(id).equals(String.valueOf(f.get("cemetery_id")))));
+
+        row(mine, 0).performClick();
+        Intent record = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.evvinix.mobile.module.record.RecordActivity", record.getComponent().getClassName());
+        assertEquals(String.valueOf(id), record.getStringExtra("cemetery_id"));
+        assertEquals(2, record.getIntExtra("single_double", 0));
+        assertEquals(String.valueOf(id * 10 + 2), record.getStringExtra("departed_id2"));
+    }
+
+    /** Job 3: the event and famous tabs each redraw their own list (instance adapter) and open their halls. */
+    @Test
+    public void eventAndFamousTabsShowTheirOwnLists() {
+        MainActivity main = recommendTab();
+        RecyclerView events = page(main, 2);
+        RecyclerView famous = page(main, 3);
+        waitForRows(events, 2);
+        waitForRows(famous, 3);
+        assertEquals(2, events.getAdapter().getItemCount());
+        assertEquals(3, famous.getAdapter().getItemCount());
+        row(famous, 0).performClick();
+        Intent f = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.evvinix.mobile.module.famoushouse.RecordFamousActivity", f.getComponent().getClassName());
+        assertEquals("9001", f.getStringExtra("cemetery_id"));
+        row(events, 0).performClick();
+        Intent e = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.evvinix.mobile.module.eventhouse.EventActivity", e.getComponent().getClassName());
+        assertEquals("9101", e.getStringExtra("cemetery_id"));
+    }
+
+    /** Job 4: search from the tab's bar; an empty keyword gives the code's toast; results open their screens. */
+    @Test
+    public void searchFindsMemorialsAndHalls() {
+        memorial("0", "搜索纪念馆甲", 1);
+        MainActivity main = recommendTab();
+        tab(main).getView().findViewById(R.id.txt_bar_search).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
+        SearchActivity search = start(SearchActivity.class, open);
+        search.findViewById(R.id.txt_bar_right).performClick();
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) search.findViewById(R.id.edit_bar_search)).setText("纪念馆");
+        search.findViewById(R.id.txt_bar_right).performClick();
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.recycler_search_result);
+        waitFor("results", () -> list.getAdapter().getItemCount() >= 2 + 6);
+        waitForRows(list, 8);
+        row(list, 1).findViewById(R.id.layout_search_result_memorial).performClick();
+        assertEquals("com.evvinix.mobile.module.famoushouse.RecordFamousActivity",
+                shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String qrFile(String text) throws Exception {
+        Bitmap qr = CodeUtils.createImage(text, 300, 300, null);
+        File f = File.createTempFile("qrcode", ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            qr.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getAbsolutePath();
+    }
+
+    /** Job 5: a memorial's QR code (decoded by zxing from the camera stand-in's frame) collects it and opens RecordActivity. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scanMemorialCode() throws Exception {
+        int id = memorial("0", "扫码纪念馆", 1);
+        String uid = login("扫码人");
+        System.setProperty(CaptureFragment.FRAME_PROPERTY, qrFile("http://www.memorial.example/qr?cemeteryid=" + id));
+        MainActivity main = recommendTab();
+        tab(main).getView().findViewById(R.id.ib_bar_right).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ScanActivity.class.getName(), open.getComponent().getClassName());
+        ScanActivity scan = start(ScanActivity.class, open);
+        waitFor("memorial opened", scan::isFinishing);
+        Intent record = shadowOf(scan).getNextStartedActivity();
+        assertEquals("com.evvinix.mobile.module.record.RecordActivity", record.getComponent().getClassName());
+        assertEquals(String.valueOf(id), record.getStringExtra("cemetery_id"));
+        assertEquals(String.valueOf(id * 10 + 1), record.getStringExtra("departed_id1"));
+        assertTrue(server.store().<java.util.Map<String, Object>>table("personal_follows").stream()
+                .anyMatch(f -> uid.equals(f.get("uid")) && String.valueOf(id).equals(String.valueOf(f.get("cemetery_id")))));
+    }
+
+    /** Job 5: a code without a memorial id shows its raw text. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scanOtherCodeShowsText() throws Exception {
+        System.setProperty(CaptureFragment.FRAME_PROPERTY, qrFile("你好，世界"));
+        ScanActivity scan = start(ScanActivity.class, intent(ScanActivity.class));
+        waitFor("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.widget.TextView message = (android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("你好，世界", message.getText().toString());
+    }
+}

@@ -1,0 +1,41 @@
+package com.evvinix.mobile.user;
+
+import com.evvinix.mobile.R;
+import com.evvinix.mobile.base.BaseApplication;
+import com.evvinix.mobile.module.user.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 3: QQ / WeChat / Sina login through the Umeng stand-in and home/thirdparty/tplogin. */
+public class ThirdPartyLoginTest extends UserTestBase {
+
+    @Test
+    public void withoutTheClientAppsNothingIsAuthorised() {
+        LoginActivity login = startLogin();
+
+        click(login, R.id.img_login_qq);
+        assertEquals("未安装QQ客户端", ShadowToast.getTextOfLatestToast());
+        click(login, R.id.img_login_weixin);
+        assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        click(login, R.id.img_login_sina);
+        assertEquals("未安装新浪客户端", ShadowToast.getTextOfLatestToast());
+
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", BaseApplication.uid);
+    }
+
+    @Test
+    public void theProfileTheQqClientReturnsLogsInAsOneUser() {
+        installQq();
+
+        String first = loginWithQq("qq-openid-1", "李四");
+        assertEquals("李四", server.store().user(first).nick_name);
+        BaseApplication.clearUid();
+        assertEquals(first, loginWithQq("qq-openid-1", "李四"));
+    }
+}
