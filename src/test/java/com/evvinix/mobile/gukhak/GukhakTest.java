@@ -95,9 +95,11 @@ public class GukhakTest extends AppTestBase {
         String uid = loginNewUser();
         TeacherActivity teacher = start(TeacherActivity.class, new Intent(app(), TeacherActivity.class).putExtra("id", "1"));
         RecyclerView list = (RecyclerView) teacher.findViewById(R.id.swipe_target);
-        waitFor("teacher's courses", () -> list.getAdapter().getItemCount() == 3);
-        layout(teacher);
-        assertEquals("     王明德，国学讲师，研究《论语》二十年。", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.txt_teacher_product));
+        waitFor("teacher's courses and profile", () -> {
+            layout(teacher);
+            return list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(0) != null
+                    && "     王明德，国学讲师，研究《论语》二十年。".equals(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.txt_teacher_product));
+        });
         assertEquals("论语·为政篇", text(list.findViewHolderForAdapterPosition(2).itemView, R.id.txt_gxvideo_recommend_title));
 
         teacher.findViewById(R.id.rbtn_goto_follow).performClick();

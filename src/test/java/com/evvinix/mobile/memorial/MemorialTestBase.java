@@ -92,4 +92,68 @@ abstract class MemorialTestBase extends AppTestBase {
         }
         return null;
     }
+
+    /** A departed person of the memorial as step 1 of the create flow keeps it; returns departed_id. */
+    @SuppressWarnings("unchecked")
+    static int seedDeparted(String cemeteryId, String name) {
+        Map<String, Object> m = memorial(cemeteryId);
+        int id = (int) server.store().nextId("departed");
+        Map<String, Object> d = new java.util.LinkedHashMap<>();
+        d.put("departed_id", id);
+        d.put("cemetery_id", Integer.parseInt(cemeteryId));
+        d.put("departed_name", name);
+        d.put("relation_id", 1);
+        d.put("relation_name", "母亲");
+        d.put("birthday", "1950/5/1");
+        d.put("deathday", "2020/1/2");
+        d.put("head_portrait", "http://app.memorial.example/upload/head_" + id + ".png");
+        d.put("sex", null);
+        d.put("nation", "");
+        server.store().table("departed").add(d);
+        ((List<Object>) m.get("departed")).add(d);
+        m.put("single_double", ((List<?>) m.get("departed")).size());
+        m.put("tombstone_type", String.valueOf(((List<?>) m.get("departed")).size()));
+        return id;
+    }
+
+    /** The button with that text in the dialog shown last (ListDialog rows are Buttons). */
+    static android.widget.Button dialogButton(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null ? null : findButton(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static android.widget.Button findButton(android.view.View view, String text) {
+        if (view instanceof android.widget.Button && text.equals(((android.widget.Button) view).getText().toString())) {
+            return (android.widget.Button) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.widget.Button b = findButton(g.getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The edit screen as My memorials' edit button opens it: editjn's reply, parsed as the app does. */
+    static com.evvinix.mobile.module.memorial.MemorialEditActivity openEdit(String cemeteryId) {
+        String json;
+        try {
+            java.net.URL url = new java.net.URL("http://127.0.0.1:" + server.port() + "/home/miss/editjn?cemetery_id=" + cemeteryId);
+            try (java.io.InputStream in = url.openConnection(java.net.Proxy.NO_PROXY).getInputStream()) {
+                json = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        com.evvinix.mobile.module.memorial.bean.MemorialEditBean bean = new com.evvinix.mobile.data.GsonParser<>(
+                com.evvinix.mobile.module.memorial.bean.MemorialEditBean.class, json).fromJson().getData();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.evvinix.mobile.module.memorial.MemorialEditActivity.class);
+        intent.putExtra("memorialEditBean", bean);
+        return start(com.evvinix.mobile.module.memorial.MemorialEditActivity.class, intent);
+    }
 }

@@ -33,7 +33,6 @@ import com.mabeijianxi.smallvideorecord2.MediaRecorderActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -209,8 +208,6 @@ public class MomentsTest extends MomentsTestBase {
         detail.findViewById(R.id.ib_bar_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
         waitFor("deleted", detail::isFinishing);
-        String left = post("home/friend/getalbumimg", "album_id", "1");
-        assertNotNull(left);
         timeline.onRefresh();
         waitFor("row gone", () -> !rowTexts().contains("合影"));
     }

@@ -1,11 +1,13 @@
 package com.evvinix.mobile.personal;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evvinix.mobile.MainActivity;
 import com.evvinix.mobile.R;
 import com.evvinix.mobile.module.personal.PersonalJob;
 import com.evvinix.mobile.module.personal.PersonalJobMyself;
@@ -22,14 +24,19 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.PersonalRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Password change, the QR invitation, and the earnings dashboard's withdrawal rules. */
+/** Password change from the drawer, the QR invitation, and the earnings dashboard's withdrawal rules. */
 public class ShareEarnTest extends PersonalTestBase {
 
     @Test
     public void changePasswordChecksTheOldOne() {
         String uid = login("改密码");
-        PersonalPasswordActivity a = Robolectric.buildActivity(PersonalPasswordActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.txt_drawer_menu_password).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(PersonalPasswordActivity.class.getName(), open.getComponent().getClassName());
+        PersonalPasswordActivity a = Robolectric.buildActivity(PersonalPasswordActivity.class, open).setup().get();
         ((EditText) a.findViewById(R.id.edit_name)).setText("wrong1");
         ((EditText) a.findViewById(R.id.edit_enter)).setText("newpass1");
         ((EditText) a.findViewById(R.id.edit_enter_again)).setText("newpass1");

@@ -1,10 +1,5 @@
 package com.evvinix.mobile.pray;
 
-// DRAFT (helper of issue 10): rename to RecommendTest.java once RecordActivity, LivingActivity and
-// RecordFamousActivity compile and RecommendFragment, RecommendMemorial/Living/FamousFragment,
-// SearchActivity and ScanActivity are in inc.txt and RecommendFragment is a MainActivity tab
-// (case R.id.btn_recommend). The scan test needs @GraphicsMode(NATIVE) to read the QR image's pixels.
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
@@ -17,6 +12,7 @@ import com.evvinix.mobile.MainActivity;
 import com.evvinix.mobile.R;
 import com.evvinix.mobile.module.scan.ScanActivity;
 import com.evvinix.mobile.module.search.SearchActivity;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
@@ -28,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -93,6 +90,43 @@ public class RecommendTest extends PrayTestBase {
         assertEquals(String.valueOf(id * 10 + 2), record.getStringExtra("departed_id2"));
     }
 
+    /** Job 2: living halls list; collect (xing2) is kept for the user; a row opens LivingActivity with its ids. */
+    @Test
+    public void livingHallsCollectAndOpen() {
+        String uid = login("生活馆收藏人");
+        int memo = memorial(uid, "生活馆的纪念馆", 2);
+        long museum = livingHall(uid, "推荐生活馆", memo);
+
+        MainActivity main = recommendTab();
+        RecyclerView list = page(main, 1);
+        waitForRows(list, 1);
+        row(list, 0).findViewById(R.id.layout_star).performClick();
+        waitFor("collected", () -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(server.store().<java.util.Map<String, Object>>table("personal_follows").stream()
+                .anyMatch(f -> uid.equals(f.get("uid")) && Integer.valueOf(3).equals(f.get("type"))
+                        && String.valueOf(museum).equals(String.valueOf(f.get("museum_id")))));
+
+        row(list, 0).performClick();
+        Intent living = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.evvinix.mobile.module.livinghousenew.LivingActivity", living.getComponent().getClassName());
+        assertEquals(String.valueOf(museum), living.getStringExtra("museum_id"));
+        assertEquals(String.valueOf(memo), living.getStringExtra("cemetery_id"));
+        assertEquals(2, living.getIntExtra("single_double", 0));
+        assertEquals(String.valueOf(memo * 10 + 2), living.getStringExtra("departed_id2"));
+    }
+
+    /** Tells whether the list's adapter has been told to redraw since this call. */
+    private static AtomicBoolean redrawn(RecyclerView list) {
+        AtomicBoolean changed = new AtomicBoolean();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changed.set(true);
+            }
+        });
+        return changed;
+    }
+
     /** Job 3: the event and famous tabs each redraw their own list (instance adapter) and open their halls. */
     @Test
     public void eventAndFamousTabsShowTheirOwnLists() {
@@ -103,6 +137,12 @@ public class RecommendTest extends PrayTestBase {
         waitForRows(famous, 3);
         assertEquals(2, events.getAdapter().getItemCount());
         assertEquals(3, famous.getAdapter().getItemCount());
+        // Refreshing each list must redraw that list, not whichever tab was built last.
+        AtomicBoolean eventsRedrawn = redrawn(events);
+        AtomicBoolean famousRedrawn = redrawn(famous);
+        ((SwipeToLoadLayout) events.getParent()).setRefreshing(true);
+        ((SwipeToLoadLayout) famous.getParent()).setRefreshing(true);
+        waitFor("both lists redrawn", () -> eventsRedrawn.get() && famousRedrawn.get());
         row(famous, 0).performClick();
         Intent f = shadowOf(main).getNextStartedActivity();
         assertEquals("com.evvinix.mobile.module.famoushouse.RecordFamousActivity", f.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.evvinix.mobile.user;
 
 import android.content.Intent;
 
+import com.evvinix.mobile.MainActivity;
 import com.evvinix.mobile.R;
 import com.evvinix.mobile.base.BaseApplication;
 import com.evvinix.mobile.module.user.FindPassActivity;
@@ -27,7 +28,11 @@ public class LoginTest extends UserTestBase {
     @Test
     public void loginByPhoneSetsTheUserAndTellsTheOtherScreens() {
         String uid = server.store().addUser("13800000101", "secret1", "张三");
-        LoginActivity login = startLogin();
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        click(main, R.id.layout_user); // the drawer's avatar, logged out
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), open.getComponent().getClassName());
+        LoginActivity login = start(LoginActivity.class, open);
 
         type(login, R.id.edit_phone, "13800000101");
         type(login, R.id.edit_password, "secret1");

@@ -32,7 +32,9 @@ public class FranchiseResultActivity extends BaseActivity {
         startActivity(i);
         AddInformationActivity.addInformationActivity.finish();
         FranchiseAgreementActivity.franchiseAgreementActivity.finish();
-        PersonalJob.personalJob.finish();
+        if (PersonalJob.personalJob != null) { // null when the application began on PersonalJobMyself (去认证)
+            PersonalJob.personalJob.finish();
+        }
         finish();
     }
 
