@@ -16,6 +16,10 @@ public final class AccountRoutes {
     }
 
     static void register(StubServer s) {
+        // ProtocolActivity's WebView: the registration agreement the staff wrote (seed "protocol").
+        s.route("protocol.html", call -> Reply.raw("text/html; charset=utf-8",
+                ("<html><head><meta charset=\"utf-8\"></head><body>" + call.store().seed().get("protocol").getAsString()
+                        + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         // LoginActivity: {phone, user_psw} (also phone|user_name|username, password|user_psw)
         // -> DataTemplant<UserBean>: data is the user on success, absent on failure (msg shown).
         s.route("home/loginin/login", call -> {

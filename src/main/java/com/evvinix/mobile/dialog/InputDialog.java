@@ -143,8 +143,8 @@ public class InputDialog {
                     Toast.makeText(context,"请输入内容",Toast.LENGTH_SHORT).show();
                 }else {
                     if (listener != null){
-                        listener.onClick(v);
                         inputCallback.inputFinished(inputContent.getText().toString());
+                        listener.onClick(v);
                         dialog.dismiss();
                     }
 

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -21,12 +23,16 @@ import android.widget.TextView;
 
 import com.evvinix.mobile.R;
 import com.evvinix.mobile.module.moments.CreateVideoActivity;
+import com.evvinix.mobile.module.moments.EditVideoActivity;
 import com.evvinix.mobile.module.moments.MomentAddArticle;
 import com.evvinix.mobile.module.moments.MomentAlbumCreate;
 import com.evvinix.mobile.module.moments.MomentAlbumDetail;
+import com.evvinix.mobile.module.moments.MomentAlbumSelect;
 import com.evvinix.mobile.module.moments.MomentArticleDetail;
 import com.evvinix.mobile.module.moments.MomentPhotoViewer;
 import com.evvinix.mobile.module.moments.PlayVideoActivity;
+import com.evvinix.mobile.module.moments.PreviewVideoActivity;
+import com.evvinix.mobile.module.moments.SelectorActivity;
 import com.evvinix.mobile.utils.imgselector.view.ImageSelectorActivity;
 import com.evvinix.mobile.view.CommonVideoView;
 import com.mabeijianxi.smallvideorecord2.MediaRecorderActivity;
@@ -35,8 +41,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,12 +137,28 @@ public class MomentsTest extends MomentsTestBase {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
 
         MomentAlbumCreate create = startNext(main, MomentAlbumCreate.class);
-        ((EditText) create.findViewById(R.id.input_moment_album_name)).setText("老宅");
+        // The album: a new one made in MomentAlbumSelect, then picked there.
+        create.findViewById(R.id.txt_select_album).performClick();
+        Intent choose = shadowOf(create).peekNextStartedActivityForResult().intent;
+        MomentAlbumSelect select = startNext(create, MomentAlbumSelect.class);
+        select.findViewById(R.id.txt_bar_right).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_dialog_content)).setText("老宅");
+        dialog.findViewById(R.id.btn_dialog_sure).performClick();
+        waitFor("album made", () -> "相册创建成功".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView albums = (RecyclerView) select.findViewById(R.id.swipe_target);
+        select.getDataByPage(1);
+        waitFor("album listed", () -> albums.getAdapter().getItemCount() == 1);
+        albums.measure(0, 0);
+        albums.layout(0, 0, 1080, 1920);
+        albums.getChildAt(0).performClick();
+        shadowOf(create).receiveResult(choose, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals("老宅", ((EditText) create.findViewById(R.id.input_moment_album_name)).getText().toString());
         create.findViewById(R.id.txt_bar_right).performClick();
         waitFor("album posted", () -> "照片添加成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor("timeline refreshed", () -> rowTexts().contains("老宅"));
-        String albums = post("home/friend/getalbum", "uid", uid);
-        assertTrue(albums, albums.contains("\"count\":1"));
+        String stored = post("home/friend/getalbum", "uid", uid);
+        assertTrue(stored, stored.contains("\"count\":1"));
     }
 
     /** Job 4: record with the camera stand-in, title it, publish: video and screenshot are uploaded and the video shows. */
@@ -159,6 +183,45 @@ public class MomentsTest extends MomentsTestBase {
         waitFor("video posted", create::isFinishing);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         waitFor("timeline refreshed", () -> rowTexts().contains("祭祖"));
+    }
+
+    /** Job 4, a device video: a 15 s clip from MediaStore is previewed, cut to 10 s and published. */
+    @Test
+    public void postDeviceVideo() throws Exception {
+        login("钱一");
+        String clip = file("clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'}).getAbsolutePath();
+        ShadowContentResolver.registerProviderInternal("media", new MediaRows(null, clip));
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
+        ShadowMediaMetadataRetriever.addFrame(clip, 0L, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip), MediaFormat.createVideoFormat("video/avc", 480, 360), new byte[]{1, 2, 3, 4, 5, 6});
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openTimeline();
+
+        addMoment(R.id.btn_pop_add_video);
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.choose_recorded_vedio).performClick();
+        SelectorActivity selector = startNext(main, SelectorActivity.class);
+        RecyclerView grid = (RecyclerView) selector.findViewById(R.id.recycler);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).findViewById(R.id.rbtn_selected).performClick();
+        selector.findViewById(R.id.txt_bar_right).performClick();
+        PreviewVideoActivity preview = startNext(selector, PreviewVideoActivity.class);
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.more_max).getVisibility()); // over 10 s: edit only
+        preview.findViewById(R.id.tv_edit_vedio).performClick();
+        EditVideoActivity edit = startNext(preview, EditVideoActivity.class);
+        edit.findViewById(R.id.txt_bar_right).performClick();
+        waitFor("cut", edit::isFinishing);
+        CreateVideoActivity create = startNext(edit, CreateVideoActivity.class);
+        File cut = new File(create.getIntent().getStringExtra("video_uri"));
+        assertTrue(cut.length() > 0);
+        ((EditText) create.findViewById(R.id.input_moment_video_content)).setText("家祭");
+        create.findViewById(R.id.txt_bar_right).performClick();
+        waitFor("video posted", create::isFinishing);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(preview.isFinishing());
+        assertFalse(cut.exists()); // the cut copy is removed once uploaded
+        waitFor("timeline refreshed", () -> rowTexts().contains("家祭"));
     }
 
     /** Job 5: open a text moment from the timeline and delete it there. */
@@ -252,7 +315,7 @@ public class MomentsTest extends MomentsTestBase {
         return null;
     }
 
-    /** The device's MediaStore: one image and/or one video row. */
+    /** The device's MediaStore: one image and/or one video row (15 s). */
     static final class MediaRows extends ContentProvider {
         private final String image;
         private final String video;
@@ -275,7 +338,7 @@ public class MomentsTest extends MomentsTestBase {
                         MediaStore.Video.Media.MIME_TYPE, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION,
                         MediaStore.Video.Media.SIZE, MediaStore.Video.Media.RESOLUTION});
                 if (video != null) {
-                    c.addRow(new Object[]{1, "clip", "", "", "clip.mp4", "video/mp4", video, 5000, 8, "480x360"});
+                    c.addRow(new Object[]{1, "clip", "", "", "clip.mp4", "video/mp4", video, 15000, 8, "480x360"});
                 }
                 return c;
             }

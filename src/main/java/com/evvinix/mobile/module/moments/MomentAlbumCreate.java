@@ -76,6 +76,9 @@ public class MomentAlbumCreate extends BaseActivity {
 
     public void doClick(View v) {
         switch (v.getId()) {
+            case R.id.txt_select_album:
+                startActivityForResult(new Intent(mContext, MomentAlbumSelect.class), 67);
+                break;
             default:
                 break;
         }
@@ -265,6 +268,9 @@ public class MomentAlbumCreate extends BaseActivity {
                         images.addAll(selectList);
                         albumAdapter.notifyDataSetChanged();
                     }
+                    break;
+                case 67:
+                    input_moment_album_name.setText(data.getStringExtra("selected_name"));
                     break;
                 default:
                     break;
