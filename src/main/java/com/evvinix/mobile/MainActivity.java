@@ -30,8 +30,12 @@ import com.evvinix.mobile.module.livinghousenew.LivingCreateActivity;
 import com.evvinix.mobile.module.livinghousenew.MyLivingFragment;
 import com.evvinix.mobile.module.memorial.MemorialDepartedCreateActivity;
 import com.evvinix.mobile.module.memorial.MyMemorialFragment;
+import com.evvinix.mobile.module.moments.MomentAlbumCreate;
 import com.evvinix.mobile.module.user.LoginActivity;
+import com.evvinix.mobile.utils.imgselector.view.ImageSelectorActivity;
 import com.evvinix.mobile.module.pray.IncenseActivity;
+
+import java.util.ArrayList;
 
 /**
  * 主界面：侧滑菜单 + 底部 Tab，白天（首页、文化、国学、血脉）和夜晚（馆藏、推荐、祈福、宗祠）两组 Tab
@@ -216,8 +220,16 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 由 getActivity() 发起的请求，结果交给当前显示的 Fragment
-        if ((requestCode >> 16) == 0 && currentFragment != null) {
+        if (requestCode == ImageSelectorActivity.REQUEST_IMAGE && resultCode == RESULT_OK && data != null) {
+            // 血脉 Tab 选好的图片：进入上传相册
+            ArrayList<String> images = data.getStringArrayListExtra(ImageSelectorActivity.REQUEST_OUTPUT);
+            if (images != null && images.size() > 0) {
+                Intent intent = new Intent(this, MomentAlbumCreate.class);
+                intent.putStringArrayListExtra("images_selected", images);
+                startActivity(intent);
+            }
+        } else if ((requestCode >> 16) == 0 && currentFragment != null) {
+            // 其他由 getActivity() 发起的请求，结果交给当前显示的 Fragment
             currentFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -44,7 +44,6 @@ import com.evvinix.mobile.dialog.BaseAlertDialog;
 import com.evvinix.mobile.dialog.BasePopWindow;
 import com.evvinix.mobile.module.moments.CreateVideoActivity;
 import com.evvinix.mobile.module.moments.MomentAddArticle;
-import com.evvinix.mobile.module.moments.MomentAlbumCreate;
 import com.evvinix.mobile.module.moments.MomentAlbumDetail;
 import com.evvinix.mobile.module.moments.MomentArticleDetail;
 import com.evvinix.mobile.module.moments.PlayVideoActivity;
@@ -514,24 +513,6 @@ public class MomentsFragment extends BaseFragment implements View.OnClickListene
                 showToast(error);
             }
         });
-    }
-
-    /**
-     * ImageSelectorActivity was started with getActivity(), so its result (request code 66, the
-     * picked paths in "outputList") reaches this tab through MainActivity and goes on to
-     * MomentAlbumCreate as "images_selected".
-     */
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == ImageSelectorActivity.REQUEST_IMAGE && resultCode == android.app.Activity.RESULT_OK && data != null) {
-            ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra(ImageSelectorActivity.REQUEST_OUTPUT);
-            if (images != null && images.size() > 0) {
-                Intent intent = new Intent(getActivity(), MomentAlbumCreate.class);
-                intent.putStringArrayListExtra("images_selected", images);
-                startActivity(intent);
-            }
-        }
     }
 
     PopupWindow addMomentPop;
