@@ -25,11 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers of the archive / event hall tests: a logged-in user, screens started by their real Intent. */
 abstract class ArchiveTestBase extends AppTestBase {
 
-    static int phones = 0;
-
     /** Registers a user in the stand-in and logs in through the app's LoginActivity; returns the uid. */
     static String loginNewUser(String nick) {
-        String phone = "1370000" + String.format("%04d", ++phones + (int) (System.nanoTime() % 5000));
+        String phone = newPhone("1370000");
         String uid = server.store().addUser(phone, "secret1", nick);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.edit_phone, phone);

@@ -24,8 +24,8 @@ abstract class MemorialTestBase extends AppTestBase {
 
     /** Registers a user in the stand-in and logs in through the app's LoginActivity; returns the uid. */
     static String loginNewUser() {
-        String phone = "1390000" + String.format("%04d", ++phones + (int) (System.nanoTime() % 5000));
-        String uid = server.store().addUser(phone, "secret1", "孝子" + phones);
+        String phone = newPhone("1390000");
+        String uid = server.store().addUser(phone, "secret1", "孝子" + (++phones));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.edit_phone, phone);
         type(login, R.id.edit_password, "secret1");

@@ -17,10 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Logs a new user in through the app's LoginActivity; the drawer would then load the user (gexinxi). */
 public abstract class PersonalTestBase extends AppTestBase {
 
-    private static int phones;
-
     protected String login(String nick) {
-        String phone = "1390000" + String.format("%04d", ++phones + (int) (System.nanoTime() % 5000));
+        String phone = newPhone("1390000");
         String uid = server.store().addUser(phone, "secret1", nick);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_phone)).setText(phone);
