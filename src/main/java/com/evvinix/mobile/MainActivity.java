@@ -62,10 +62,9 @@ public class MainActivity extends BaseActivity {
     private final BroadcastReceiver momentsReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof MomentsFragment) {
-                    ((MomentsFragment) fragment).onRefresh();
-                }
+            Fragment moments = getSupportFragmentManager().findFragmentByTag("tab" + R.id.btn_moment);
+            if (moments != null) {
+                ((MomentsFragment) moments).onRefresh();
             }
             //登录、退出等之后刷新侧滑菜单里的用户信息
             if (leftFragment != null) {
@@ -83,7 +82,6 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        layout_title_bar.setVisibility(View.GONE);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         rgMainTab = (RadioGroup) findViewById(R.id.rg_main_tab);
         btn_culture = (RadioButton) findViewById(R.id.btn_culture);

@@ -201,6 +201,10 @@ public abstract class BaseActivity extends AppCompatActivity implements NetRespo
 
     /** 服务器返回的相对路径补全为完整地址 */
     public String appendUrl(String url) {
+        return fullUrl(url);
+    }
+
+    static String fullUrl(String url) {
         if (TextUtils.isEmpty(url) || url.startsWith("http")) {
             return url;
         }

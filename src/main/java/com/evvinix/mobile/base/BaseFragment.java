@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import com.evvinix.mobile.MainActivity;
 import com.evvinix.mobile.R;
-import com.evvinix.mobile.data.UrlConstants;
 import com.evvinix.mobile.net.NetResponseListener;
 import com.evvinix.mobile.net.NetUtils;
 import com.evvinix.mobile.utils.ToastUtils;
@@ -135,10 +133,7 @@ public abstract class BaseFragment extends Fragment implements NetResponseListen
     }
 
     public String appendUrl(String url) {
-        if (TextUtils.isEmpty(url) || url.startsWith("http")) {
-            return url;
-        }
-        return UrlConstants.BASE_UR + (url.startsWith("/") ? "" : "/") + url;
+        return BaseActivity.fullUrl(url);
     }
 
     public void startActivity(Class<?> cls) {
