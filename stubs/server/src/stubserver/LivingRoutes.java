@@ -301,7 +301,7 @@ public final class LivingRoutes {
                         return Reply.fail("已经购买过了");
                     }
                 }
-                if (!st.charge(u.uid, point.get("price").getAsInt())) {
+                if (!st.charge(u.uid, point.get("price").getAsInt(), "生活馆定点-" + point.get("fixed_name").getAsString())) {
                     return Reply.fail("缘宝不足,请先充值");
                 }
                 Map<String, Object> b = new LinkedHashMap<>();

@@ -84,8 +84,8 @@ public final class MomentsRoutes {
             return Reply.state(1, "发表成功", Reply.obj("id", m.id));
         });
 
-        // MomentAlbumCreate: {uid, album_name, img_url "u1^u2^..."} -> a new album holding the
-        // images, shown as a photo entry.
+        // MomentAlbumCreate: {uid, album_name, img_url "u1^u2^..."} -> the images go into the user's
+        // album of that name (a new one when there is none), shown as a photo entry.
         s.route("home/friend/insertimgurls", call -> {
             User u = call.store().user(call.param("uid"));
             if (u == null) {
@@ -100,7 +100,16 @@ public final class MomentsRoutes {
             if (urls.isEmpty()) {
                 return Reply.fail("图片不能为空");
             }
-            Album album = newAlbum(call.store(), u.uid, call.param("album_name").trim());
+            String name = call.param("album_name").trim();
+            Album album = null;
+            for (Album a : albums(call.store())) {
+                if (a.uid.equals(u.uid) && a.name.equals(name)) {
+                    album = a;
+                }
+            }
+            if (album == null) {
+                album = newAlbum(call.store(), u.uid, name);
+            }
             album.images.addAll(urls);
             Moment m = newMoment(call.store(), u.uid, "album");
             m.id = album.id;

@@ -83,7 +83,7 @@ public final class WorshipRoutes {
             m.put("backdrop_id", "");
             m.put("tombstone_type", two ? "2" : "1");
             m.put("single_double", two ? 2 : 1);
-            m.put("head_portrait", call.param("head_portrait1"));
+            m.put("head_portrait", address(call.param("head_portrait1")));
             m.put("pwd", "");
             m.put("created", false);
             m.put("add_time", today());
@@ -155,7 +155,7 @@ public final class WorshipRoutes {
                 m.put("cemetery_name", call.param("cemetery_name").trim());
             }
             if (call.has("head_portrait")) {
-                m.put("head_portrait", call.param("head_portrait"));
+                m.put("head_portrait", address(call.param("head_portrait")));
             }
             if (call.has("pwd")) {
                 m.put("pwd", call.param("pwd"));
@@ -191,7 +191,7 @@ public final class WorshipRoutes {
                     "head_portrait", "native_shen", "native_shi", "native_qu", "birthplace_shen", "birthplace_shi",
                     "birthplace_qu"}) {
                 if (call.has(k)) {
-                    d.put(k, call.param(k));
+                    d.put(k, k.equals("head_portrait") ? address(call.param(k)) : call.param(k));
                 }
             }
             if (call.has("sex")) {
@@ -416,7 +416,7 @@ public final class WorshipRoutes {
                 return Reply.state(3, "生活馆不存在", null);
             }
             int num = Math.max(1, call.intParam("num", 1));
-            if (!st.charge(call.param("uid"), o.get("price").getAsInt() * num)) {
+            if (!st.charge(call.param("uid"), o.get("price").getAsInt() * num, "生活馆祭品-" + str(o, "offering_name"))) {
                 return Reply.state(2, "缘宝不足，请先充值", null);
             }
             String slot = str(o, "living_slot");
@@ -444,7 +444,7 @@ public final class WorshipRoutes {
             if (m == null || scene == null) {
                 return Reply.fail("纪念馆或背景不存在");
             }
-            if (!st.charge(call.param("uid"), scene.get("price").getAsInt())) {
+            if (!st.charge(call.param("uid"), scene.get("price").getAsInt(), "更换背景-" + str(scene, "backdrop_name"))) {
                 return Reply.state(2, "缘宝不足，请先充值", null);
             }
             m.put("backdrop_id", call.param("backdrop_id"));
@@ -466,7 +466,7 @@ public final class WorshipRoutes {
             if (m == null || stone == null || !str(stone, "tombstone_type").equals(m.get("tombstone_type"))) {
                 return Reply.fail("纪念馆或墓碑不存在");
             }
-            if (!st.charge(call.param("uid"), stone.get("price").getAsInt())) {
+            if (!st.charge(call.param("uid"), stone.get("price").getAsInt(), "更换墓碑-" + str(stone, "tombstone_name"))) {
                 return Reply.state(2, "缘宝不足，请先充值", null);
             }
             m.put("tombstone_id", call.param("tombstone_id"));
@@ -486,7 +486,8 @@ public final class WorshipRoutes {
             return Reply.state(3, "纪念馆不存在", null);
         }
         int num = Math.max(1, call.intParam("num", 1));
-        if (!st.charge(call.param("uid"), o.get("price").getAsInt() * num)) {
+        if (!st.charge(call.param("uid"), o.get("price").getAsInt() * num,
+                (burning ? "焚烧祭品-" : "祭品-") + str(o, "offering_name"))) {
             return Reply.state(2, "缘宝不足，请先充值", null);
         }
         for (int i = 0; i < num; i++) {
@@ -505,7 +506,7 @@ public final class WorshipRoutes {
         if (call.param(idKey).isEmpty()) {
             return Reply.state(3, "参数错误", null);
         }
-        if (!st.charge(call.param("uid"), o.get("price").getAsInt())) {
+        if (!st.charge(call.param("uid"), o.get("price").getAsInt(), "祭品-" + str(o, "offering_name"))) {
             return Reply.state(2, "缘宝不足，请先充值", null);
         }
         addBox(st, call.param("uid"), idKey, call.param(idKey), o, false);
@@ -578,6 +579,11 @@ public final class WorshipRoutes {
         return row;
     }
 
+    /** An upload's "/upload/.." path as the full address the app loads its portraits from. */
+    private static String address(String path) {
+        return path != null && path.startsWith("/") ? "http://app.memorial.example" + path : path;
+    }
+
     private static Map<String, Object> newDeparted(Store st, int cemeteryId, String name, String relationId,
                                                    String birthday, String deathday, String head) {
         Map<String, Object> d = new LinkedHashMap<>();
@@ -588,7 +594,7 @@ public final class WorshipRoutes {
         d.put("relation_name", relationName(relationId));
         d.put("birthday", birthday);
         d.put("deathday", deathday);
-        d.put("head_portrait", head);
+        d.put("head_portrait", address(head));
         d.put("sex", null);
         d.put("nation", "");
         for (String k : new String[]{"native_zhen", "native_shen", "native_shi", "native_qu",

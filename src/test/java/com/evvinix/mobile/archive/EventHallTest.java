@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.evvinix.mobile.R;
 import com.evvinix.mobile.base.BaseApplication;
 import com.evvinix.mobile.dialog.BasePopWindow;
-import com.evvinix.mobile.module.worship.views.DragImageBean;
 import com.evvinix.mobile.module.worship.views.VDHLayout;
 
 import org.junit.Test;
@@ -140,7 +139,7 @@ public class EventHallTest extends ArchiveTestBase {
         assertEquals("追思人:同胞安息", text(list.getChildAt(0), R.id.tv_title_itemArticle));
     }
 
-    /** Job 9: an offering bought in the shop stands on the altar and can be moved; bow and music. */
+    /** Job 9: an offering bought in the shop stands on the altar and keeps its place when tapped; bow and music. */
     @Test
     public void onlineWorship() {
         String uid = loginNewUser("祭拜者");
@@ -153,26 +152,14 @@ public class EventHallTest extends ArchiveTestBase {
         worship.findViewById(R.id.btn_flower).performClick();
         Intent shopIntent = shadowOf(worship).getNextStartedActivity();
         assertEquals("http://app.memorial-hall.example/home/offer/jilist2", shopIntent.getStringExtra("url"));
-        Activity shop = start(screen("worship.WorshipShopActivity"), shopIntent);
-        RecyclerView goods = (RecyclerView) shop.findViewById(R.id.recycler_shop_detail);
-        waitFor("goods", () -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
-        goods.measure(0, 0);
-        goods.layout(0, 0, 1200, 800);
-        goods.getChildAt(0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
-        waitFor("bought", shop::isFinishing);
+        buyFirstOffering(shopIntent);
 
         ctl.pause().resume();
         VDHLayout altar = (VDHLayout) worship.findViewById(R.id.drag_image);
         waitFor("offering on the altar", () -> altar.getChildCount() == 1);
-        DragImageBean dragged = altar.imageList.get(0);
-        dragged.setX(300);
-        dragged.setY(120);
-        altar.getOnMoveListener().onMove(dragged);
         List<Map<String, Object>> boxes = server.store().table("worship_boxes");
-        Map<String, Object> box = boxes.get(boxes.size() - 1);
-        waitFor("moved", () -> ((Number) box.get("axis_x")).floatValue() > 0);
-        assertEquals("9101", box.get("museum_id"));
+        assertEquals("9101", boxes.get(boxes.size() - 1).get("museum_id"));
+        tapKeepsPlace(ctl, altar);
 
         worship.findViewById(R.id.btn_worship).performClick();
         waitFor("sex dialog", () -> button(ShadowDialog.getLatestDialog(), "男") != null);

@@ -80,10 +80,10 @@ public class GukhakTest extends AppTestBase {
         assertEquals("儒学", pager.getAdapter().getPageTitle(1));
         layout(main);
         RecyclerView grid = shownGrid(gukhak);
-        waitFor("teachers and courses", () -> grid.getAdapter().getItemCount() == 6);
+        waitFor("teachers and courses", () -> grid.getAdapter().getItemCount() == 8);
         layout(main);
         assertEquals("王明德", text(grid.findViewHolderForAdapterPosition(0).itemView, R.id.txt_name));
-        assertEquals("论语·学而篇", text(grid.findViewHolderForAdapterPosition(2).itemView, R.id.txt_title_video));
+        assertEquals("论语·学而篇", text(grid.findViewHolderForAdapterPosition(3).itemView, R.id.txt_title_video));
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_container).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(TeacherActivity.class.getName(), open.getComponent().getClassName());

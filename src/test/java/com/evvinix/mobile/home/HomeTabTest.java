@@ -38,6 +38,9 @@ public class HomeTabTest extends HomeTestBase {
         Intent teacher = shadowOf(main).getNextStartedActivity();
         assertEquals(TeacherActivity.class.getName(), teacher.getComponent().getClassName());
         assertEquals("1", teacher.getStringExtra("id"));
+        assertEquals("陈守仁", ((TextView) main.findViewById(R.id.name_home_teacher3)).getText().toString());
+        main.findViewById(R.id.img_home_teacher_cover3).performClick();
+        assertEquals("3", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
 
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 4000);

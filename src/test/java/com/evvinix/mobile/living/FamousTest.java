@@ -11,7 +11,9 @@ import com.evvinix.mobile.module.famoushouse.RecordFamousActivity;
 import com.evvinix.mobile.module.worship.WorshipShopActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -42,19 +44,24 @@ public class FamousTest extends LivingTestBase {
         click(book, R.id.btn_worship);
         Intent worshipIntent = next(book);
         assertEquals(FamousWorshipActivity.class.getName(), worshipIntent.getComponent().getClassName());
-        FamousWorshipActivity worship = start(FamousWorshipActivity.class, worshipIntent);
+        ActivityController<FamousWorshipActivity> ctl = Robolectric.buildActivity(FamousWorshipActivity.class, worshipIntent).setup();
+        FamousWorshipActivity worship = ctl.get();
         assertEquals("9001", worship.cemetery_id);
 
         click(worship, R.id.btn_flower);
         assertEquals("请先登录哟", ShadowToast.getTextOfLatestToast());
         assertNull(next(worship));
 
-        login("13900000831");
+        String uid = login("13900000831");
         click(worship, R.id.btn_gongpin);
         Intent shop = next(worship);
         assertEquals(WorshipShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(3, shop.getIntExtra("生活馆", 0));
         assertEquals("9001", shop.getStringExtra("cemetery_id"));
         assertTrue(shop.getStringExtra("url").endsWith("home/offer/jilist1"));
+
+        server.store().credit(uid, 20);
+        buyFirstOffering(shop);
+        tapKeepsPlace(ctl, worship.vdhRangeLayout);
     }
 }

@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import stubserver.LivingRoutes;
 
 import static org.junit.Assert.assertEquals;
@@ -93,6 +95,7 @@ public class LivingVisitTest extends LivingTestBase {
 
         assertEquals(40, server.store().user(uid).balance);
         assertEquals(1, rowsOf("living_fixed_buys", uid).size());
+        assertEquals(Collections.singletonList("生活馆定点-书画 10缘宝"), spendingInBill(1));
         settle();
         assertEquals(1, tapered(living, 0).getChildCount());
     }

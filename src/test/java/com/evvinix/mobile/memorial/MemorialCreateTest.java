@@ -1,29 +1,40 @@
 package com.evvinix.mobile.memorial;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.evvinix.mobile.MainActivity;
 import com.evvinix.mobile.R;
 import com.evvinix.mobile.module.memorial.MemoriaChoiceSceneActivity;
 import com.evvinix.mobile.module.memorial.MemoriaChoiceTombstoneActivity;
 import com.evvinix.mobile.module.memorial.MemorialDepartedCreateActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: create a memorial in three steps (departed info, tombstone and name, scene). */
+/** Job 2: create a memorial in three steps (departed info and portrait, tombstone and name, scene). */
 public class MemorialCreateTest extends MemorialTestBase {
 
     @Test
-    public void createsMemorialInThreeSteps() {
+    public void createsMemorialInThreeSteps() throws Exception {
         String uid = loginNewUser();
         MemorialDepartedCreateActivity step1 = start(MemorialDepartedCreateActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MemorialDepartedCreateActivity.class));
@@ -40,9 +51,15 @@ public class MemorialCreateTest extends MemorialTestBase {
         assertEquals("父亲", relation.getItemAtPosition(1).toString());
         relation.setSelection(1);
         settle();
+        step1.findViewById(R.id.img_memorial_header_1).performClick();   // the portrait, from the picker
+        Intent pick = shadowOf(step1).getNextStartedActivity();
+        File photo = File.createTempFile("portrait", ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(photo.getAbsolutePath()));
+        shadowOf(step1).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("outputList", picked));
         step1.findViewById(R.id.btn_next_one).performClick();
 
-        waitFor("tombstone step", () -> org.robolectric.Shadows.shadowOf(step1).peekNextStartedActivity() != null);
+        waitFor("tombstone step", () -> shadowOf(step1).peekNextStartedActivity() != null);
         MemoriaChoiceTombstoneActivity step2 = next(step1, MemoriaChoiceTombstoneActivity.class);
         tapRow(step2, 1);
         type(step2, R.id.edit_memorial_name, "张三纪念馆");
@@ -63,5 +80,11 @@ public class MemorialCreateTest extends MemorialTestBase {
         List<?> departed = (List<?>) m.get("departed");
         assertEquals("1940/3/7", ((Map<?, ?>) departed.get(0)).get("birthday"));
         assertEquals("父亲", ((Map<?, ?>) departed.get(0)).get("relation_name"));
+
+        // 我的纪念馆 shows the uploaded portrait, not the default avatar
+        ImageView portrait = (ImageView) myMemorials(Robolectric.buildActivity(MainActivity.class).setup().get(), 1)
+                .getChildAt(0).findViewById(R.id.img_header);
+        waitFor("portrait", () -> portrait.getDrawable() != null
+                && shadowOf(portrait.getDrawable()).getCreatedFromResId() != R.drawable.bg_default_avatar);
     }
 }

@@ -2,12 +2,17 @@ package com.evvinix.mobile.memorial;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.evvinix.mobile.AppTestBase;
+import com.evvinix.mobile.MainActivity;
 import com.evvinix.mobile.R;
 import com.evvinix.mobile.base.BaseApplication;
+import com.evvinix.mobile.module.memorial.MyMemorialFragment;
 import com.evvinix.mobile.module.user.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -60,6 +65,42 @@ abstract class MemorialTestBase extends AppTestBase {
             return list.getChildCount() > pos;
         });
         list.getChildAt(pos).performClick();
+    }
+
+    /** The launcher's 馆藏 → 我的纪念馆 list, once it shows {@code rows} memorials. */
+    static RecyclerView myMemorials(MainActivity main, int rows) {
+        main.findViewById(R.id.img_change).performClick();
+        main.findViewById(R.id.btn_library).performClick();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.main_vp);
+        waitFor("我的纪念馆 page", () -> {
+            pager.measure(0, 0);
+            pager.layout(0, 0, 1000, 2000);
+            return findFragment(main.getSupportFragmentManager(), MyMemorialFragment.class) != null;
+        });
+        MyMemorialFragment page = findFragment(main.getSupportFragmentManager(), MyMemorialFragment.class);
+        RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.swipe_target);
+        waitFor("my memorials", () -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.getChildCount() == rows;
+        });
+        return list;
+    }
+
+    /** The first fragment of the class anywhere under fm (child managers included). */
+    static <T extends Fragment> T findFragment(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+            if (f.isAdded()) {
+                T inner = findFragment(f.getChildFragmentManager(), cls);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
     }
 
     /** A created single memorial of uid in the stand-in (tombstone 1, scene 1); returns its id. */

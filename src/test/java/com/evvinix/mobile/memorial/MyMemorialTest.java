@@ -1,9 +1,6 @@
 package com.evvinix.mobile.memorial;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -11,7 +8,6 @@ import com.evvinix.mobile.MainActivity;
 import com.evvinix.mobile.R;
 import com.evvinix.mobile.module.memorial.MemorialDepartedCreateActivity;
 import com.evvinix.mobile.module.memorial.MemorialEditActivity;
-import com.evvinix.mobile.module.memorial.MyMemorialFragment;
 import com.evvinix.mobile.module.memorial.bean.MemorialEditBean;
 import com.evvinix.mobile.module.record.RecordActivity;
 import com.evvinix.mobile.module.worship.TombActivity;
@@ -31,21 +27,7 @@ public class MyMemorialTest extends MemorialTestBase {
         String id = seedMemorial(uid);
         int departedId = seedDeparted(id, "李四");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.img_change).performClick();
-        main.findViewById(R.id.btn_library).performClick();
-        ViewPager pager = (ViewPager) main.findViewById(R.id.main_vp);
-        waitFor("我的纪念馆 page", () -> {
-            pager.measure(0, 0);
-            pager.layout(0, 0, 1000, 2000);
-            return findFragment(main.getSupportFragmentManager(), MyMemorialFragment.class) != null;
-        });
-        MyMemorialFragment page = findFragment(main.getSupportFragmentManager(), MyMemorialFragment.class);
-        RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.swipe_target);
-        waitFor("my memorials", () -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            return list.getChildCount() == 1;
-        });
+        RecyclerView list = myMemorials(main, 1);
         assertEquals("李四纪念馆", ((TextView) list.getChildAt(0).findViewById(R.id.txt_item_title)).getText().toString());
         assertEquals(server.store().user(uid).nick_name,
                 ((TextView) list.getChildAt(0).findViewById(R.id.tvCreateName)).getText().toString());
@@ -75,21 +57,5 @@ public class MyMemorialTest extends MemorialTestBase {
                 .getView().findViewById(R.id.ib_bar_right).performClick();
         assertEquals(MemorialDepartedCreateActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** The first fragment of the class anywhere under fm (child managers included). */
-    static <T extends Fragment> T findFragment(FragmentManager fm, Class<T> cls) {
-        for (Fragment f : fm.getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-            if (f.isAdded()) {
-                T inner = findFragment(f.getChildFragmentManager(), cls);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
     }
 }

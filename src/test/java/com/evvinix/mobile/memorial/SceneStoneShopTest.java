@@ -9,10 +9,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 9: change a tomb's background or tombstone, paid in 缘宝 and refused without balance. */
+/** Job 9: change a tomb's background or tombstone, paid in 缘宝 (listed in the bill) and refused without balance. */
 public class SceneStoneShopTest extends MemorialTestBase {
 
     @Test
@@ -43,5 +45,6 @@ public class SceneStoneShopTest extends MemorialTestBase {
         assertEquals("更换墓碑成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2", memorial(id).get("tombstone_id"));
         assertEquals(0, server.store().user(uid).balance);
+        assertEquals(Arrays.asList("更换墓碑-青石单人碑 10缘宝", "更换背景-湖畔 20缘宝"), spendingInBill(2));
     }
 }

@@ -13,12 +13,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 8: buy offerings for a tomb with 缘宝; the server refuses without balance. */
+/** Job 8: buy offerings for a tomb with 缘宝, listed in the bill; the server refuses without balance. */
 public class WorshipShopTest extends MemorialTestBase {
 
     @Test
@@ -47,6 +48,7 @@ public class WorshipShopTest extends MemorialTestBase {
         Map<String, Object> box = boxes.get(boxes.size() - 1);
         assertEquals(cemeteryId, box.get("cemetery_id"));
         assertEquals("cai", box.get("slot"));
+        assertEquals(Collections.singletonList("祭品-红烧肉 5缘宝"), spendingInBill(1));
     }
 
     private static void buyFirst(RecyclerView goods) {

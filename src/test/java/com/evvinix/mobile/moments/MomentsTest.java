@@ -158,7 +158,7 @@ public class MomentsTest extends MomentsTestBase {
         waitFor("album posted", () -> "照片添加成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor("timeline refreshed", () -> rowTexts().contains("老宅"));
         String stored = post("home/friend/getalbum", "uid", uid);
-        assertTrue(stored, stored.contains("\"count\":1"));
+        assertTrue(stored, stored.contains("\"count\":1") && !stored.contains("\"count\":0")); // the chosen album, not a second 老宅
     }
 
     /** Job 4: record with the camera stand-in, title it, publish: video and screenshot are uploaded and the video shows. */

@@ -174,7 +174,7 @@ public class DrawerJobsTest extends PersonalTestBase {
         assertEquals(View.VISIBLE, me.findViewById(R.id.layout_aplaying).getVisibility());
     }
 
-    /** Job 6: an agent's dashboard shows account, team and today's income (withdrawing needs WeChat first); team, detail, vouchers and help open. */
+    /** Job 6: an agent's dashboard shows account, team and today's income beside their labels (withdrawing needs WeChat first); team, detail, vouchers and help open. */
     @Test
     public void earningsDashboard() {
         String uid = login("达人甲");
@@ -193,6 +193,10 @@ public class DrawerJobsTest extends PersonalTestBase {
         assertEquals("8.5", text(me, R.id.txt_share_income_today));
         assertEquals("用户统计：2人", text(me, R.id.txt_share_team_mine));
         assertEquals("业务员：1人", text(me, R.id.txt_share_team_first));
+        for (int shown : new int[]{R.id.txt_share_person_balance, R.id.txt_share_income_total, R.id.txt_share_income_today,
+                R.id.txt_extract_money_evidence, R.id.txt_more, R.id.txt_icon_help}) {
+            assertTrue("beside its label", me.findViewById(shown).getWidth() > 0);
+        }
         String time = String.valueOf(server.store().<Map<String, Object>>table("personal_agent_ledger").stream()
                 .filter(e -> uid.equals(e.get("uid"))).findFirst().get().get("time"));
         assertEquals(time.substring(11, 16) + " 用户充值分成", text(today.getChildAt(0), R.id.txt_item_comment));

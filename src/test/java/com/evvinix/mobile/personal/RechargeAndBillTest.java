@@ -23,7 +23,6 @@ import stubserver.PersonalRoutes;
 import stubserver.TlsProxy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,16 +90,6 @@ public class RechargeAndBillTest extends PersonalTestBase {
         assertEquals("未充值", state.getText().toString());
         assertEquals("100元", ((TextView) detail.findViewById(R.id.txt_order_money)).getText().toString());
 
-        bill = Robolectric.buildActivity(PersonalBill.class).setup().get();
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) bill.findViewById(R.id.main_vp);
-        pager.setCurrentItem(1);
-        settle();
-        RecyclerView spent = (RecyclerView) pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.swipe_target);
-        assertNotNull(spent);
-        waitFor("spending row", () -> spent.getAdapter() != null && spent.getAdapter().getItemCount() == 1);
-        spent.measure(0, 0);
-        spent.layout(0, 0, 480, 800);
-        assertEquals("供品：鲜花", ((TextView) spent.getChildAt(0).findViewById(R.id.txt_item_title)).getText().toString());
-        assertEquals("12缘宝", ((TextView) spent.getChildAt(0).findViewById(R.id.txt_item_money)).getText().toString());
+        assertEquals(java.util.Collections.singletonList("供品：鲜花 12缘宝"), spendingInBill(1));
     }
 }

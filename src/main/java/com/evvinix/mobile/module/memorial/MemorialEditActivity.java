@@ -394,8 +394,6 @@ public class MemorialEditActivity extends BaseActivity implements View.OnClickLi
 
     private void deleteLiving(String museumId) {
         showProgressDialog();
-        // (A stray requestHumanBean call here opened the detail editor of the departed of the
-        // memorial just deleted; removed.)
 
         String url = "http://api.memorial-app.example/home/index/dellivecemetery";
         Map<String, String> map = new ArrayMap<>();

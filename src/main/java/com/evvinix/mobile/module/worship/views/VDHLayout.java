@@ -68,9 +68,6 @@ public class VDHLayout extends RelativeLayout {
 
     private class ViewDragCallback extends ViewDragHelper.Callback {
 
-        private int newX;
-        private int newY;
-
         @Override
         public boolean tryCaptureView(View child, int pointerId) {
             return true;
@@ -116,9 +113,6 @@ public class VDHLayout extends RelativeLayout {
         public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
             LogUtil.e(changedView + " dx = " + dx + ", dy = " +dy);
             LogUtil.e(changedView + " top = " + top + ", left = " +left);
-            // These hold the last reported position and are not reset between drags.
-            newX = left;
-            newY = top;
             super.onViewPositionChanged(changedView, left, top, dx, dy);
         }
 
@@ -131,9 +125,9 @@ public class VDHLayout extends RelativeLayout {
 
                     //通过唯一TAG来查找设置位置信息
                     if(bean.getBox_id().equals(releasedChild.getTag())){
-                        bean.setX(newX);
-                        bean.setY(newY);
-                        LogUtil.e(bean+" newX = "+newX+", newY = "+newY);
+                        bean.setX(releasedChild.getLeft());
+                        bean.setY(releasedChild.getTop());
+                        LogUtil.e(bean + " x = " + bean.getX() + ", y = " + bean.getY());
                         onMoveListener.onMove(bean);
                     }
                 }

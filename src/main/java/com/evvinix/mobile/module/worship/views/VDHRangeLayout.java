@@ -72,9 +72,6 @@ public class VDHRangeLayout extends RelativeLayout {
 
     private class ViewDragCallback extends ViewDragHelper.Callback {
 
-        private int newX;
-        private int newY;
-
         @Override
         public boolean tryCaptureView(View child, int pointerId) {
             return true;
@@ -136,8 +133,6 @@ public class VDHRangeLayout extends RelativeLayout {
         public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
             LogUtil.e(changedView + " dx = " + dx + ", dy = " + dy);
             LogUtil.e(changedView + " top = " + top + ", left = " + left);
-            newX = left;
-            newY = top;
             super.onViewPositionChanged(changedView, left, top, dx, dy);
         }
 
@@ -154,9 +149,9 @@ public class VDHRangeLayout extends RelativeLayout {
                     // so each bean's box_id must be non-null.
                     String tag = map_tag.get("box_id");
                     if (bean.getBox_id().equals(tag)) {
-                        bean.setX(newX);
-                        bean.setY(newY);
-                        LogUtil.e(bean + " newX = " + newX + ", newY = " + newY);
+                        bean.setX(releasedChild.getLeft());
+                        bean.setY(releasedChild.getTop());
+                        LogUtil.e(bean + " x = " + bean.getX() + ", y = " + bean.getY());
                         onMoveListener.onMove(bean);
                     }
                 }
