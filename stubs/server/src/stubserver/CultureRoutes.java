@@ -1,7 +1,8 @@
 // Stand-in for the app's backend: the culture tab (articles) and the guoxue courses (navigation,
 // course/teacher grids, teacher page, follows, course detail, likes, plays, 缘宝 purchase,
-// watch-to-earn reward, the 提问/留言 lists of a course). Articles, teachers and courses come from
-// seed.json ("culture", "teachers", "courses"); follows, likes, plays, purchases and rewards are kept in the store.
+// watch-to-earn reward, 提问/追问 and 留言 of a course, the 一起学 course page and its feed). Articles,
+// teachers and courses come from seed.json ("culture", "teachers", "courses"); follows, likes, plays,
+// purchases, rewards, questions, comments and posts are kept in the store.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -10,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -246,29 +248,218 @@ public final class CultureRoutes {
             return Reply.state(1, "领取成功", null);
         });
 
-        // 提问 / 留言 lists of a course: {uid?, video_id, page} -> list envelope of the threads / comments
-        // kept for that course (tables "gukhak_answers": {video_id, map:[...]}, "gukhak_asks": one
-        // GXVideoAskBean each, with video_id); state 0 when there are none (yet)
-        for (String path : new String[]{"home/tradition/videoanswer", "home/tradition/videoanswer1"}) {
-            s.route(path, call -> videoRows(call, "gukhak_answers"));
-        }
+        // ---- 提问 (questions and their 追问) and 留言 (comments) of a course or a together course ----
+        // Tables: "gukhak_asks" one 留言 each {id, video_id, uid, comment, time}; "gukhak_answers" one
+        // question or 追问 each {answer_id (its thread), reply_id, video_id, uid, comment, time}. Rows
+        // name the poster by the user's current nick name and portrait. Nobody here is a teacher, so
+        // no row carries a reply and none can be answered (is_reply 0). The app's delete requests
+        // carry no uid, so a delete is taken by id alone.
+
+        // 留言 {uid, video_id, comment}
+        s.route("home/tradition/comment", call -> {
+            String refused = refused(call, call.param("comment"));
+            if (refused != null) {
+                return Reply.fail(refused);
+            }
+            long id = call.store().nextId("gukhak_ask");
+            call.store().<Map<String, Object>>table("gukhak_asks").add(Reply.obj("id", id,
+                    "video_id", call.param("video_id"), "uid", call.param("uid").trim(),
+                    "comment", call.param("comment").trim(), "time", System.currentTimeMillis()));
+            return Reply.state(1, "评论成功", Reply.obj("id", id));
+        });
+
+        // 提问 {uid, video_id, comment, answer_id "", reply_id ""}; 追问 on one's own thread when
+        // answer_id/reply_id name an entry of it -> AddAskBean {reply_id, time}
+        s.route("home/tradition/addcomment", call -> {
+            String uid = call.param("uid").trim();
+            String refused = refused(call, call.param("comment"));
+            if (refused != null) {
+                return Reply.fail(refused);
+            }
+            List<Map<String, Object>> table = call.store().table("gukhak_answers");
+            String answerId = call.param("answer_id").trim();
+            if (answerId.isEmpty()) {
+                answerId = String.valueOf(call.store().nextId("gukhak_answer"));
+            } else {
+                List<Map<String, Object>> thread = thread(table, answerId);
+                if (thread.isEmpty() || !thread.get(0).get("video_id").equals(call.param("video_id"))
+                        || entry(thread, call.param("reply_id").trim()) == null) {
+                    return Reply.fail("提问不存在");
+                }
+                if (!uid.equals(thread.get(0).get("uid"))) {
+                    return Reply.fail("只能追问自己的提问");
+                }
+            }
+            String replyId = String.valueOf(call.store().nextId("gukhak_reply"));
+            long time = System.currentTimeMillis();
+            table.add(Reply.obj("answer_id", answerId, "reply_id", replyId, "video_id", call.param("video_id"),
+                    "uid", uid, "comment", call.param("comment").trim(), "time", time));
+            return Reply.state(1, "提问成功", Reply.obj("reply_id", replyId, "time", String.valueOf(time)));
+        });
+
+        // {uid?, video_id, page} -> GXVideoAskBean rows, newest first; state 0 when there are none
         for (String path : new String[]{"home/tradition/videoask", "home/tradition/videoask1"}) {
-            s.route(path, call -> videoRows(call, "gukhak_asks"));
+            s.route(path, call -> {
+                List<Object> rows = new ArrayList<>();
+                for (Map<String, Object> r : call.store().<Map<String, Object>>table("gukhak_asks")) {
+                    if (r.get("video_id").equals(call.param("video_id"))) {
+                        Map<String, Object> row = talkRow(call, r);
+                        row.put("id", r.get("id"));
+                        rows.add(0, row);
+                    }
+                }
+                return listed(call, rows);
+            });
         }
+
+        // {uid?, video_id, page} -> AskAdditionalBean.DataBean rows {map: the question, then its
+        // 追问}, newest thread first; is_add marks the last entry of one's own thread
+        for (String path : new String[]{"home/tradition/videoanswer", "home/tradition/videoanswer1"}) {
+            s.route(path, call -> {
+                Map<Object, List<Object>> threads = new LinkedHashMap<>();
+                for (Map<String, Object> r : call.store().<Map<String, Object>>table("gukhak_answers")) {
+                    if (r.get("video_id").equals(call.param("video_id"))) {
+                        Map<String, Object> row = talkRow(call, r);
+                        row.put("answer_id", r.get("answer_id"));
+                        row.put("reply_id", r.get("reply_id"));
+                        row.put("is_add", 0);
+                        threads.computeIfAbsent(r.get("answer_id"), k -> new ArrayList<>()).add(row);
+                    }
+                }
+                List<Object> rows = new ArrayList<>();
+                for (List<Object> map : threads.values()) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> last = (Map<String, Object>) map.get(map.size() - 1);
+                    last.put("is_add", last.get("is_delcomment"));
+                    rows.add(0, Reply.obj("map", map));
+                }
+                return listed(call, rows);
+            });
+        }
+
+        // {ask_id}: deletes a 留言
+        s.route("home/tradition/deletecomment", call -> {
+            boolean gone = call.store().<Map<String, Object>>table("gukhak_asks")
+                    .removeIf(r -> String.valueOf(r.get("id")).equals(call.param("ask_id").trim()));
+            return gone ? Reply.state(1, "删除成功", null) : Reply.fail("留言不存在");
+        });
+
+        // {answer_id, reply_id}: deletes a 追问, or the whole thread when it names the question
+        s.route("home/tradition/adddeletecomment", call -> {
+            List<Map<String, Object>> table = call.store().table("gukhak_answers");
+            List<Map<String, Object>> thread = thread(table, call.param("answer_id").trim());
+            Map<String, Object> e = entry(thread, call.param("reply_id").trim());
+            if (e == null) {
+                return Reply.fail("提问不存在");
+            }
+            table.removeAll(e == thread.get(0) ? thread : Collections.singletonList(e));
+            return Reply.state(1, "删除成功", null);
+        });
+
+        // ---- 一起学 (a together course: type 1) ----
+        // {video_id, uid?} -> TogetherDetailBean; is_ask 1: the course is open (there is no schedule
+        // here); is_publish 1: the user may post (free or bought)
+        s.route("home/tradition/videodetail1", call -> {
+            JsonObject c = find(call.store().seedArray("courses"), "id", call.param("video_id"));
+            if (c == null) {
+                return Reply.fail("视频不存在");
+            }
+            Map<String, Object> d = courseRow(call, c);
+            d.put("video_adstract", str(c, "video_adstract"));
+            d.put("is_attention", follows(call, call.param("uid"), str(c, "teacher_id")) ? 1 : 0);
+            d.put("is_publish", bought(call, call.param("uid"), c) ? 1 : 0);
+            d.put("is_ask", 1);
+            return Reply.ok(d);
+        });
+
+        // {uid, video_id, type 1 text / 2 video / 3 voice, publish (the text or the uploaded path),
+        // longtime?, videoimg?}: a post to the course's feed (table "gukhak_publish")
+        s.route("home/tradition/publish", call -> {
+            String refused = refused(call, call.param("publish"));
+            int type = call.intParam("type", 0);
+            if (refused == null && (type < 1 || type > 3)) {
+                refused = "发布类型有误";
+            }
+            if (refused == null && !bought(call, call.param("uid"),
+                    find(call.store().seedArray("courses"), "id", call.param("video_id")))) {
+                refused = "请先购买课程";
+            }
+            if (refused != null) {
+                return Reply.fail(refused);
+            }
+            long id = call.store().nextId("gukhak_publish");
+            call.store().<Map<String, Object>>table("gukhak_publish").add(Reply.obj("id", id,
+                    "video_id", call.param("video_id"), "uid", call.param("uid").trim(), "type", type,
+                    "publish", call.param("publish").trim(), "longtime", call.param("longtime"),
+                    "videoimg", call.param("videoimg"), "time", System.currentTimeMillis()));
+            return Reply.state(1, "发布成功", Reply.obj("id", id));
+        });
+
+        // {video_id, uid?} -> the feed as TogetherBean rows, oldest first (the page scrolls to the
+        // end); is_height "1" for videos: the app's recorder makes them 360x480
+        s.route("home/tradition/getpublish", call -> {
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> r : call.store().<Map<String, Object>>table("gukhak_publish")) {
+                if (r.get("video_id").equals(call.param("video_id"))) {
+                    Store.User u = call.store().user((String) r.get("uid"));
+                    rows.add(Reply.obj("avartar", u == null ? "" : u.head_portrait,
+                            "add_time", String.valueOf(r.get("time")), "name", u == null ? "" : u.nick_name,
+                            "type", r.get("type"), "publish", r.get("publish"),
+                            "is_height", Integer.valueOf(2).equals(r.get("type")) ? "1" : "0",
+                            "longtime", r.get("longtime"), "videoimg", r.get("videoimg")));
+                }
+            }
+            return Reply.page(1, 1, rows);
+        });
     }
 
     // ---- helpers ----
 
-    private static Map<String, Object> videoRows(Call call, String tableName) {
-        List<Map<String, Object>> table = call.store().table(tableName);
-        List<Object> rows = new ArrayList<>();
-        synchronized (table) {
-            for (Map<String, Object> r : table) {
-                if (String.valueOf(r.get("video_id")).equals(call.param("video_id"))) {
-                    rows.add(r);
-                }
+    /** Why a 留言/提问/post of the request's uid on its video_id is refused; null when it is taken. */
+    private static String refused(Call call, String text) {
+        if (call.store().user(call.param("uid")) == null) {
+            return "请先登录";
+        }
+        if (find(call.store().seedArray("courses"), "id", call.param("video_id")) == null) {
+            return "视频不存在";
+        }
+        return text.trim().isEmpty() ? "请输入内容!" : null;
+    }
+
+    /** The fields a 留言 row and a 提问 entry share, for the viewer named by the request's uid. */
+    private static Map<String, Object> talkRow(Call call, Map<String, Object> r) {
+        Store.User u = call.store().user((String) r.get("uid"));
+        JsonObject c = find(call.store().seedArray("courses"), "id", (String) r.get("video_id"));
+        JsonObject t = c == null ? null : find(call.store().seedArray("teachers"), "teacher_id", str(c, "teacher_id"));
+        return Reply.obj("nick_name", u == null ? "" : u.nick_name, "head_portrait", u == null ? "" : u.head_portrait,
+                "comment", r.get("comment"), "comment_time", String.valueOf(r.get("time")),
+                "reply", "", "reply_time", "", "reply_voice", Reply.emptyList(),
+                "teacher_name", t == null ? "" : str(t, "name"), "teacher_avartar", t == null ? "" : str(t, "imgpath"),
+                "is_delcomment", r.get("uid").equals(call.param("uid").trim()) ? 1 : 0, "is_reply", 0, "is_delreply", 0);
+    }
+
+    /** The entries of a 提问 thread, question first. */
+    private static List<Map<String, Object>> thread(List<Map<String, Object>> table, String answerId) {
+        List<Map<String, Object>> thread = new ArrayList<>();
+        for (Map<String, Object> r : table) {
+            if (r.get("answer_id").equals(answerId)) {
+                thread.add(r);
             }
         }
+        return thread;
+    }
+
+    private static Map<String, Object> entry(List<Map<String, Object>> thread, String replyId) {
+        for (Map<String, Object> r : thread) {
+            if (r.get("reply_id").equals(replyId)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** A page of list rows; state 0 "没有更多了" when the page is empty. */
+    private static Map<String, Object> listed(Call call, List<Object> rows) {
         Map<String, Object> reply = page(call.intParam("page", 1), rows);
         if (((List<?>) reply.get("data")).isEmpty()) {
             reply.put("state", 0);

@@ -193,11 +193,11 @@ public class GukhakTest extends AppTestBase {
 
     // ---- helpers ----
 
-    private static android.app.Application app() {
+    static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static String loginNewUser() {
+    static String loginNewUser() {
         String phone = String.format("1390500%04d", PHONES.incrementAndGet());
         server.store().addUser(phone, "pw123456", "国学学员");
         LoginActivity login = start(LoginActivity.class, new Intent(app(), LoginActivity.class));
@@ -208,12 +208,12 @@ public class GukhakTest extends AppTestBase {
         return BaseApplication.uid;
     }
 
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Opens a course as the course lists do (extra "id" as an int) and lets its tabs be made. */
-    private static GuoXueVideoActivity openCourse(int id) {
+    static GuoXueVideoActivity openCourse(int id) {
         JCVideoPlayer.WIFI_TIP_DIALOG_SHOWED = true;   // no Wi-Fi question: it is asked only once per run
         GuoXueVideoActivity video = start(GuoXueVideoActivity.class, new Intent(app(), GuoXueVideoActivity.class).putExtra("id", id));
         waitFor("tabs", () -> {
@@ -247,7 +247,7 @@ public class GukhakTest extends AppTestBase {
         c.getInputStream().close();
     }
 
-    private static <F extends Fragment> F findFragment(android.support.v4.app.FragmentActivity activity, Class<F> cls) {
+    static <F extends Fragment> F findFragment(android.support.v4.app.FragmentActivity activity, Class<F> cls) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f) && f.getView() != null) {
                 return cls.cast(f);
@@ -267,7 +267,7 @@ public class GukhakTest extends AppTestBase {
         throw new AssertionError("no 国学 page is shown");
     }
 
-    private static void layout(Activity activity) {
+    static void layout(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -275,7 +275,7 @@ public class GukhakTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
