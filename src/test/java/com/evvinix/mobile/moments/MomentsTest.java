@@ -155,7 +155,7 @@ public class MomentsTest extends MomentsTestBase {
         shadowOf(create).receiveResult(choose, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         assertEquals("老宅", ((EditText) create.findViewById(R.id.input_moment_album_name)).getText().toString());
         create.findViewById(R.id.txt_bar_right).performClick();
-        waitFor("album posted", () -> "照片添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("album posted", () -> ShadowToast.showedToast("照片添加成功"));   // "图片上传成功" may come after it
         waitFor("timeline refreshed", () -> rowTexts().contains("老宅"));
         String stored = post("home/friend/getalbum", "uid", uid);
         assertTrue(stored, stored.contains("\"count\":1") && !stored.contains("\"count\":0")); // the chosen album, not a second 老宅
