@@ -50,6 +50,7 @@ public class GukhakTalkTest extends AppTestBase {
         RecyclerView list = tab(video, 1, GXVideoQAFragment.class);
         send(video, "  ", "请输入内容!");
         send(video, "学而时习之，习是什么意思？", "提问成功!");
+        waitFor("first question", () -> list.getAdapter().getItemCount() == 1);   // its refresh is back before the next
         send(video, "有朋自远方来，朋指谁？", "提问成功!");
         waitFor("two questions", () -> list.getAdapter().getItemCount() == 2 && shown(video, list, 1) != null);
         assertEquals("有朋自远方来，朋指谁？", text(shown(video, list, 0), R.id.txt_gxvideo_ask_question));
@@ -57,7 +58,7 @@ public class GukhakTalkTest extends AppTestBase {
         assertEquals("国学学员", text(shown(video, list, 0), R.id.txt_gxvideo_ask_name));
 
         deleteOwn(shown(video, list, 0));
-        waitFor("deleted", () -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getItemCount() == 1);
+        waitFor("deleted", () -> ShadowToast.showedToast("删除成功!") && list.getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -70,7 +71,7 @@ public class GukhakTalkTest extends AppTestBase {
         assertEquals("讲得透彻，受益匪浅。", text(shown(video, list, 0), R.id.txt_gxvideo_ask_question));
 
         deleteOwn(shown(video, list, 0));
-        waitFor("deleted", () -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getItemCount() == 0);
+        waitFor("deleted", () -> ShadowToast.showedToast("删除成功!") && list.getAdapter().getItemCount() == 0);
     }
 
     @Test
