@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import static com.evvinix.mobile.gukhak.GukhakTest.app;
-import static com.evvinix.mobile.gukhak.GukhakTest.findFragment;
 import static com.evvinix.mobile.gukhak.GukhakTest.layout;
 import static com.evvinix.mobile.gukhak.GukhakTest.loginNewUser;
 import static com.evvinix.mobile.gukhak.GukhakTest.openCourse;
@@ -82,13 +81,13 @@ public class GukhakTalkTest extends AppTestBase {
         TabLayout tabs = (TabLayout) together.findViewById(R.id.tab_guoxue_video_detail);
         waitFor("feed page", () -> {
             layout(together);
-            return findFragment(together, GXTogetherFragment.class) != null;
+            return GukhakTest.findFragment(together, GXTogetherFragment.class) != null;
         });
         assertEquals(3, tabs.getTabCount());
         assertEquals("课程", tabs.getTabAt(0).getText().toString());
         assertEquals("留言", tabs.getTabAt(2).getText().toString());
         assertEquals(View.VISIBLE, together.findViewById(R.id.panel_together).getVisibility());
-        RecyclerView feed = (RecyclerView) findFragment(together, GXTogetherFragment.class).getView().findViewById(R.id.swipe_target);
+        RecyclerView feed = (RecyclerView) GukhakTest.findFragment(together, GXTogetherFragment.class).getView().findViewById(R.id.swipe_target);
         waitFor("course intro", () -> shown(together, feed, 0) != null);
         assertEquals("与老师一起学宋词。", text(shown(together, feed, 0), R.id.txt_product));
 
@@ -106,9 +105,9 @@ public class GukhakTalkTest extends AppTestBase {
         ((TabLayout) video.findViewById(R.id.tab_guoxue_video_detail)).getTabAt(index).select();
         waitFor("tab " + index, () -> {
             layout(video);
-            return findFragment(video, page) != null;
+            return GukhakTest.findFragment(video, page) != null;
         });
-        return (RecyclerView) findFragment(video, page).getView().findViewById(R.id.swipe_target);
+        return (RecyclerView) GukhakTest.findFragment(video, page).getView().findViewById(R.id.swipe_target);
     }
 
     /** Types into the bottom input bar, sends, and waits for the toast. */

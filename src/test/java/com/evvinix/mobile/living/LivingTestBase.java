@@ -3,8 +3,6 @@ package com.evvinix.mobile.living;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -109,22 +107,6 @@ abstract class LivingTestBase extends AppTestBase {
         ListView list = (ListView) dialog.findViewById(R.id.list_base);
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, position);
-    }
-
-    /** The first fragment of the class anywhere under fm (child managers included). */
-    static <T extends Fragment> T findFragment(FragmentManager fm, Class<T> cls) {
-        for (Fragment f : fm.getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-            if (f.isAdded()) {
-                T inner = findFragment(f.getChildFragmentManager(), cls);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
     }
 
     static Intent next(Activity activity) {

@@ -2,8 +2,6 @@ package com.evvinix.mobile.memorial;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -85,22 +83,6 @@ abstract class MemorialTestBase extends AppTestBase {
             return list.getChildCount() == rows;
         });
         return list;
-    }
-
-    /** The first fragment of the class anywhere under fm (child managers included). */
-    static <T extends Fragment> T findFragment(FragmentManager fm, Class<T> cls) {
-        for (Fragment f : fm.getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-            if (f.isAdded()) {
-                T inner = findFragment(f.getChildFragmentManager(), cls);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
     }
 
     /** A created single memorial of uid in the stand-in (tombstone 1, scene 1); returns its id. */

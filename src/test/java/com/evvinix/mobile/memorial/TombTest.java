@@ -14,7 +14,6 @@ import com.evvinix.mobile.module.worship.WorshipShopActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
@@ -108,16 +107,8 @@ public class TombTest extends MemorialTestBase {
         server.store().credit(uid, 20);
 
         tomb.findViewById(R.id.btn_oblation).performClick();
-        Intent shopIntent = shadowOf(tomb).peekNextStartedActivity();
-        WorshipShopActivity shop = next(tomb, WorshipShopActivity.class);
-        RecyclerView goods = (RecyclerView) shop.findViewById(R.id.recycler_shop_detail);
-        waitFor("balance", () -> ((TextView) shop.findViewById(R.id.tv_yuanbao_count)).getText().toString().contains("20"));
-        waitFor("goods", () -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
-        goods.measure(0, 0);
-        goods.layout(0, 0, 1200, 800);
-        goods.getChildAt(0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
-        waitFor("bought", shop::isFinishing);
+        Intent shopIntent = shadowOf(tomb).getNextStartedActivity();
+        WorshipShopActivity shop = buyFirstOffering(shopIntent);
         assertEquals(5, server.store().user(uid).balance); // 纸房子 costs 15
 
         shadowOf(tomb).receiveResult(shopIntent, Activity.RESULT_OK, shadowOf(shop).getResultIntent());
