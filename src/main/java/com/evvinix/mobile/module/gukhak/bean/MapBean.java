@@ -253,5 +253,13 @@ public class MapBean {
         public void setVoice_long(String voice_long) {
             this.voice_long = voice_long;
         }
+
+        public ReplyVoiceBean() {
+        }
+
+        public ReplyVoiceBean(String reply_voice, String voice_long) {
+            this.reply_voice = reply_voice;
+            this.voice_long = voice_long;
+        }
     }
 }
