@@ -297,8 +297,7 @@ public final class ArchiveRoutes {
             p.put("album_id", a.get("album_id"));
             p.put("uid", call.param("uid"));
             p.put("album_img_name", call.param("album_img_name"));
-            // the album lists absolute addresses; an upload's "/upload/.." path is made absolute here
-            p.put("path", path.startsWith("/") ? "http://app.memorial.example" + path : path);
+            p.put("path", WorshipRoutes.address(path));   // the album lists full addresses
             st.table("archive_photos").add(p);
             return Reply.state(1, "添加成功", null);
         });

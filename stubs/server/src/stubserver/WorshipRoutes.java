@@ -580,7 +580,7 @@ public final class WorshipRoutes {
     }
 
     /** An upload's "/upload/.." path as the full address the app loads its portraits from. */
-    private static String address(String path) {
+    static String address(String path) {
         return path != null && path.startsWith("/") ? "http://app.memorial.example" + path : path;
     }
 
