@@ -86,6 +86,5 @@ public class MemorialCreateTest extends MemorialTestBase {
                 .getChildAt(0).findViewById(R.id.img_header);
         waitFor("portrait", () -> portrait.getDrawable() != null
                 && shadowOf(portrait.getDrawable()).getCreatedFromResId() != R.drawable.bg_default_avatar);
-        settle();   // the launcher's other loads land before the next test starts
     }
 }
