@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: a course's 提问 and 留言 tabs, and the 一起学 course page with its feed. */
+/** Issue 14: a course's 提问 and 留言 tabs, and the 一起学 course page with its feed; issue 18: 提问 after buying on the course screen. */
 public class GukhakTalkTest extends AppTestBase {
 
     @After
@@ -58,6 +58,20 @@ public class GukhakTalkTest extends AppTestBase {
 
         deleteOwn(shown(video, list, 0));
         waitFor("deleted", () -> ShadowToast.showedToast("删除成功!") && list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aQuestionAskedAfterBuyingTheCourseOnItsScreenIsListed() {
+        server.store().credit(loginNewUser(), 10);
+        GuoXueVideoActivity video = openCourse(1);
+        View payWall = video.findViewById(R.id.layout_gxvideo_trial);
+        waitFor("course detail", () -> "0".equals(text(video.getWindow().getDecorView(), R.id.rb_guoxue_video_like)));
+        GukhakTest.pay(video);
+        waitFor("bought", () -> "购买视频成功!".equals(ShadowToast.getTextOfLatestToast()) && payWall.getVisibility() == View.GONE);
+        RecyclerView list = tab(video, 1, GXVideoQAFragment.class);
+        send(video, "学而时习之何解？", "提问成功!");
+        waitFor("question listed", () -> list.getAdapter().getItemCount() == 1 && shown(video, list, 0) != null);
+        assertEquals("学而时习之何解？", text(shown(video, list, 0), R.id.txt_gxvideo_ask_question));
     }
 
     @Test

@@ -228,7 +228,7 @@ public class GukhakTest extends AppTestBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
     }
 
-    private static void pay(GuoXueVideoActivity video) {
+    static void pay(GuoXueVideoActivity video) {
         video.findViewById(R.id.btn_gxvideo_detail_pay).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您将要消费10.0缘宝", text(dialog.getWindow().getDecorView(), R.id.txt_dialog_msg));

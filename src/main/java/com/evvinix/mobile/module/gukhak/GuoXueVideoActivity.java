@@ -954,6 +954,17 @@ public class GuoXueVideoActivity extends BaseActivity
             return fragments.size();
         }
 
+        // 重新加载后fragments换成了新的页面,这里让ViewPager换掉已经显示的旧页面
+        @Override
+        public long getItemId(int position) {
+            return fragments.get(position).hashCode();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         @Override
         public CharSequence getPageTitle(int position) {
             String s = "";
