@@ -238,6 +238,13 @@ public class MainActivity extends BaseActivity {
         if (drawerLayout == findViewById(R.id.drawer_layout)) {
             drawerLayout = null;
         }
+        if (img_change == findViewById(R.id.img_change)) {
+            img_change = null;
+            btn_gukhak = null;
+            btn_culture = null;
+            btn_moment = null;
+            btn_library = null;
+        }
         super.onDestroy();
     }
 

@@ -106,10 +106,12 @@ public class MyTicketActivity extends BaseRecyclerNoPageActivity<MyTicketBean> {
                             MainActivity.operateLeftMenu();
                             // The mode toggle is clicked only in day mode, before the library tab
                             // is checked.
-                            if(MainActivity.isDay) {
+                            if(MainActivity.isDay && MainActivity.img_change != null) {
 	                        	MainActivity.img_change.callOnClick();
 	                        }
-	                        MainActivity.btn_library.setChecked(true);
+	                        if(MainActivity.btn_library != null) {
+	                        	MainActivity.btn_library.setChecked(true);
+	                        }
 	                        
 	                        finish();
                         }

@@ -467,12 +467,16 @@ public class SignActivity extends BaseActivity implements UMShareListener {
                     case R.id.btn_goto_gx_video:
                         // Selecting a MainActivity tab and then finishing returns the user to that
                         // tab.
-                        MainActivity.btn_gukhak.setChecked(true);
+                        if (MainActivity.btn_gukhak != null) {
+                            MainActivity.btn_gukhak.setChecked(true);
+                        }
                         finish();
                         break;
                     case R.id.btn_goto_worship:
-                        MainActivity.btn_library.setChecked(true);
-                        MainActivity.img_change.callOnClick();
+                        if (MainActivity.img_change != null) {
+                            MainActivity.btn_library.setChecked(true);
+                            MainActivity.img_change.callOnClick();
+                        }
                         finish();
                         break;
                 }
