@@ -116,8 +116,8 @@ public abstract class BaseNoPageListFragment<T> extends BaseFragment implements 
     @Override
     public void onLoadMore() {
 
-        // The counter moves forward before the request is sent. onErrorResponse leaves it as it
-        // is, so the next load-more asks for the page after.
+        // The counter moves forward before the request is sent. onErrorResponse moves it back,
+        // so the next load-more asks for the same page again.
         page++;
         getDataByPage(page);
     }
@@ -153,6 +153,9 @@ public abstract class BaseNoPageListFragment<T> extends BaseFragment implements 
         }
         if (swipeToLoadLayout.isLoadingMore()) {
             swipeToLoadLayout.setLoadingMore(false);
+            if (page > 1) {
+                page--;
+            }
         }
     }
 
