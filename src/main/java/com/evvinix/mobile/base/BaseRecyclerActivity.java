@@ -132,6 +132,7 @@ public abstract class BaseRecyclerActivity<T> extends BaseActivity implements On
         if (swipeToLoadLayout.isRefreshing()) {
             if (page == 1) {
                 swipeToLoadLayout.setRefreshEnabled(true);
+                swipeToLoadLayout.setRefreshing(false);
             } else {
                 swipeToLoadLayout.setRefreshing(false);
             }
