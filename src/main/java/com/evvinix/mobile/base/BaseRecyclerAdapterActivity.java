@@ -135,6 +135,7 @@ public abstract class BaseRecyclerAdapterActivity<T> extends BaseActivity implem
         if (swipeToLoadLayout.isRefreshing()) {
             if (page == 1) {
                 swipeToLoadLayout.setRefreshEnabled(true);
+                swipeToLoadLayout.setRefreshing(false);
             } else {
                 swipeToLoadLayout.setRefreshing(false);
             }
@@ -159,27 +160,27 @@ public abstract class BaseRecyclerAdapterActivity<T> extends BaseActivity implem
         if (page == 1)
             mList.clear();
 
-        // Advances even when getData returns null, so an empty payload still moves to the next
-        // page.
-        page++;
-
         List<T> mList_last = dataTempList.getData();
 
-        if (mList_last != null) {
-            mList.addAll(mList_last);
-
-            if (layout_no_data != null) {
-                if (mList.size() > 0) {
-                    layout_no_data.setVisibility(View.INVISIBLE);
-                } else {
-                    layout_no_data.setVisibility(View.VISIBLE);
-                }
+        if (layout_no_data != null) {
+            if (mList.size() > 0 || (mList_last != null && mList_last.size() > 0)) {
+                layout_no_data.setVisibility(View.INVISIBLE);
+            } else {
+                layout_no_data.setVisibility(View.VISIBLE);
             }
+        }
+
+        if (mList_last != null) {
+            // Only a payload with data moves to the next page.
+            page++;
+            mList.addAll(mList_last);
 
             mAdapter.notifyDataSetChanged();
             // Both gestures are re-enabled after every response that carries data.
             swipeToLoadLayout.setLoadMoreEnabled(true);
             swipeToLoadLayout.setRefreshEnabled(true);
+        } else {
+            mAdapter.notifyDataSetChanged();
         }
     }
 
