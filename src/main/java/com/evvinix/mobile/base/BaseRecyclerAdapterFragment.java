@@ -166,24 +166,27 @@ public abstract class BaseRecyclerAdapterFragment<T> extends BaseFragment implem
             mList.clear();
         }
 
-        page++;
         List<T> mList_last = dataTempList.getData();
+
+        if (layout_no_data != null) {
+            if (mList.size() > 0 || (mList_last != null && mList_last.size() > 0)) {
+                layout_no_data.setVisibility(View.INVISIBLE);
+            } else {
+                layout_no_data.setVisibility(View.VISIBLE);
+            }
+        }
 
         if (mList_last != null) {
 
+            page++;
             mList.addAll(mList_last);
 
-            if (layout_no_data != null) {
-                if (mList.size() > 0) {
-                    layout_no_data.setVisibility(View.INVISIBLE);
-                } else {
-                    layout_no_data.setVisibility(View.VISIBLE);
-                }
-            }
             mAdapter.notifyDataSetChanged();
             // Both gestures are enabled again after each response that carries data.
             swipeToLoadLayout.setLoadMoreEnabled(true);
             swipeToLoadLayout.setRefreshEnabled(true);
+        } else {
+            mAdapter.notifyDataSetChanged();
         }
 
     }
