@@ -56,7 +56,6 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements On
         mRecyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        hiddingListCutline = true;
         // A span count of 0 or 1 gives a vertical linear list. Anything larger gives a grid with
         // that many columns.
         if (spanCount == 0 || spanCount == 1) {
@@ -127,6 +126,10 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements On
 
     @Override
     public void onErrorResponse(String response, boolean showMsg) {
+        if (swipeToLoadLayout == null) {
+            return;
+        }
+
         if (swipeToLoadLayout.isRefreshing()) {
             swipeToLoadLayout.setRefreshing(false);
         }
