@@ -92,7 +92,7 @@ public abstract class BaseRecyclerListActivity<T> extends BaseActivity implement
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request. Nothing here moves it back if the request fails.
+        // page is advanced before the request. onErrorResponse moves it back if the request fails.
         page++;
         getDataByPage(page);
     }
@@ -131,16 +131,18 @@ public abstract class BaseRecyclerListActivity<T> extends BaseActivity implement
         dismissProgressDialog();
         LogUtil.i("onErrorResponse");
         if (swipeToLoadLayout.isRefreshing()) {
-            // On the first page, the failure only re-enables the refresh gesture that initView
-            // turned off. On later pages, the refresh spinner is stopped.
+            // On the first page, the failure also re-enables the refresh gesture that initView
+            // turned off. The refresh spinner is always stopped.
             if (page == 1) {
                 swipeToLoadLayout.setRefreshEnabled(true);
-            } else {
-                swipeToLoadLayout.setRefreshing(false);
             }
+            swipeToLoadLayout.setRefreshing(false);
         }
 
         if (swipeToLoadLayout.isLoadingMore()) {
+            if (page > 1) {
+                page--;
+            }
             swipeToLoadLayout.setLoadingMore(false);
         }
 
