@@ -56,7 +56,6 @@ public abstract class BaseRecyclerListFragment<T> extends BaseFragment implement
         mRecyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        hiddingListCutline = true;
         // A span count of 0 or 1 gives a vertical list. More gives a grid with spanCount columns.
         if (spanCount == 0 || spanCount == 1) {
             mLayoutManager = new LinearLayoutManager(mContext);
@@ -92,7 +91,7 @@ public abstract class BaseRecyclerListFragment<T> extends BaseFragment implement
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request. Nothing here moves it back on failure.
+        // page is advanced before the request. onErrorResponse moves it back on failure.
         page++;
         getDataByPage(page);
     }
@@ -125,7 +124,7 @@ public abstract class BaseRecyclerListFragment<T> extends BaseFragment implement
     }
 
     /**
-     * Only the spinners stop; rows and page are kept.
+     * The spinners stop and rows are kept; a failed load-more moves page back.
      */
     @Override
     public void onErrorResponse(String response, boolean showMsg) {
@@ -136,6 +135,9 @@ public abstract class BaseRecyclerListFragment<T> extends BaseFragment implement
 
             if (swipeToLoadLayout.isLoadingMore()) {
                 swipeToLoadLayout.setLoadingMore(false);
+                if (page > 1) {
+                    page--;
+                }
             }
         }
     }
