@@ -94,8 +94,7 @@ public abstract class BaseRecyclerNoPageActivity<T> extends BaseActivity impleme
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request, and responses never change it. Nothing here moves
-        // it back on failure.
+        // page is advanced before the request; a failed response moves it back.
         page++;
         getDataByPage(page);
     }
@@ -132,17 +131,19 @@ public abstract class BaseRecyclerNoPageActivity<T> extends BaseActivity impleme
         dismissProgressDialog();
         LogUtil.i("onErrorResponse");
         if (swipeToLoadLayout.isRefreshing()) {
-            // On a failed first page, the failure only re-enables the refresh gesture that
-            // initView turned off. On later pages, the spinner is stopped.
+            // On a failed first page, the failure also re-enables the refresh gesture that
+            // initView turned off. The spinner is always stopped.
             if (page == 1) {
                 swipeToLoadLayout.setRefreshEnabled(true);
-            } else {
-                swipeToLoadLayout.setRefreshing(false);
             }
+            swipeToLoadLayout.setRefreshing(false);
         }
 
         if (swipeToLoadLayout.isLoadingMore()) {
             swipeToLoadLayout.setLoadingMore(false);
+            if (page > 1) {
+                page--;
+            }
         }
 
 
