@@ -113,7 +113,7 @@ public abstract class BaseRecyclerNoPageFragment<T> extends BaseFragment impleme
 
     @Override
     public void onLoadMore() {
-        // page advances before the request is sent. The error path does not step it back.
+        // page advances before the request is sent. The error path steps it back.
         page += 1;
         getDataByPage(page);
     }
@@ -153,6 +153,9 @@ public abstract class BaseRecyclerNoPageFragment<T> extends BaseFragment impleme
         }
         if (swipeToLoadLayout.isLoadingMore()) {
             swipeToLoadLayout.setLoadingMore(false);
+            if (page > 1) {
+                page -= 1;
+            }
         }
 
     }
