@@ -1,5 +1,6 @@
 package com.evvinix.mobile.base;
 
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -17,9 +18,27 @@ public class BaseWebviewActivity extends BaseActivity {
      */
     public static String mUrl;
     public static String mTitle;
+    private static final String KEY_URL = "base_webview_url";
+    private static final String KEY_TITLE = "base_webview_title";
     protected TextView txt_title_bar;
     private WebView webView;
     private WebSettings mSettings;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mUrl = savedInstanceState.getString(KEY_URL);
+            mTitle = savedInstanceState.getString(KEY_TITLE);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_URL, mUrl);
+        outState.putString(KEY_TITLE, mTitle);
+    }
 
     @Override
     public int getLayoutId() {
