@@ -82,6 +82,7 @@ public class BaseWorshipActivity extends BaseActivity {
 
         public void onErrorResponse(String error, boolean fromCache) {
             BaseWorshipActivity.this.dismissProgressDialog();
+            BaseWorshipActivity.this.showToast("祭品获取失败");
         }
     };
 
@@ -288,7 +289,8 @@ public class BaseWorshipActivity extends BaseActivity {
         sendNetRequest("http://api.example/home/first/systemmusic", null, new NetResponseListener() {
             public void onSuccessResponse(String result) {
                 BaseWorshipActivity.this.dismissProgressDialog();
-                final List<BGMusicBean> musicBeans = new GsonParser<>(BGMusicBean.class, result).fromJsonList().getData();
+                DataTempList<BGMusicBean> parsed = new GsonParser<>(BGMusicBean.class, result).fromJsonList();
+                final List<BGMusicBean> musicBeans = parsed != null ? parsed.getData() : null;
                 if (musicBeans == null || musicBeans.size() <= 0) {
                     BaseWorshipActivity.this.showToast("没有获取到音乐资源");
                     return;
@@ -390,15 +392,13 @@ public class BaseWorshipActivity extends BaseActivity {
 
     protected void onStop() {
         super.onStop();
-        // The last bow animation is stopped and its frame bitmaps are recycled. Clearing the
-        // callbacks means the frames no longer reference the view.
+        // The last bow animation is stopped. Its frame bitmaps are shared through the resource
+        // cache, so they are left alone. Clearing the callbacks means the frames no longer
+        // reference the view.
         if (this.anim != null) {
             this.anim.stop();
             for (int i = 0; i < this.anim.getNumberOfFrames(); i++) {
                 Drawable frame = this.anim.getFrame(i);
-                if (frame instanceof BitmapDrawable) {
-                    ((BitmapDrawable) frame).getBitmap().recycle();
-                }
                 frame.setCallback(null);
             }
             this.anim.setCallback(null);
