@@ -174,10 +174,10 @@ public class GsonParser<T> {
                     return commonListFromJson(mdata, cls);
                 }
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
-        // Null when the text is not a JSON object or has no data.page object.
+        // Null when the text is not a JSON object, has no data.page object or cannot be parsed.
         return null;
     }
 
