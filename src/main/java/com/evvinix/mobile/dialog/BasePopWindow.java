@@ -119,6 +119,9 @@ public class BasePopWindow {
     }
 
     public static void showSharePopDown(PopupWindow popupWindow, View view, Activity context,View.OnClickListener listener) {
+        if (popupWindow == null) {
+            popupWindow = new PopupWindow(context);
+        }
         showPopWindow(context, popupWindow, R.layout.pop_pray_share, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, view, 0, 0, Gravity.BOTTOM);
         popupWindow.setAnimationStyle(R.style.pray_pop_anim_style);
         View qq = mInflate.findViewById(R.id.txt_share_pray_QQ);
