@@ -129,6 +129,14 @@ public class BuyDialog extends Dialog {
             });
 
             // A null or empty text keeps the label from the layout.
+            if (!TextUtils.isEmpty(title)) {
+                txtTitle.setText(title);
+            }
+
+            if (!TextUtils.isEmpty(message)) {
+                txtMsg.setText(message);
+            }
+
             if (!TextUtils.isEmpty(positiveText)) {
                 btnPositive.setText(positiveText);
             }
