@@ -143,7 +143,9 @@ public class InputDialog {
                     Toast.makeText(context,"请输入内容",Toast.LENGTH_SHORT).show();
                 }else {
                     if (listener != null){
-                        inputCallback.inputFinished(inputContent.getText().toString());
+                        if (inputCallback != null) {
+                            inputCallback.inputFinished(inputContent.getText().toString());
+                        }
                         listener.onClick(v);
                         dialog.dismiss();
                     }
