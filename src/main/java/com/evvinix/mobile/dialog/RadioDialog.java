@@ -159,7 +159,9 @@ public class RadioDialog {
             public void onClick(View v) {
                 // Reports the selection the same way as setRadioCallback does, including -1 for
                 // none.
-                checkCallback.onChecked(rgChecked.getCheckedRadioButtonId());
+                if (checkCallback != null) {
+                    checkCallback.onChecked(rgChecked.getCheckedRadioButtonId());
+                }
                 dialog.dismiss();
             }
         });
