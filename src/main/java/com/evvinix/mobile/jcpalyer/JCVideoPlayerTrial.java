@@ -354,8 +354,8 @@ public class JCVideoPlayerTrial extends JCVideoPlayerStandard {
             if(stateListener != null) {
                 ((JCVideoPlayerTrial) JCVideoPlayerManager.getCurrentJcvd()).setStateListener(stateListener);
                 stateListener.onExitFullScreen();
-                backPress();
             }
+            backPress();
         } else if (i == R.id.start) {
             playOrPause();
         }else {
@@ -416,7 +416,7 @@ public class JCVideoPlayerTrial extends JCVideoPlayerStandard {
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         // Any view with this id is removed before the new fullscreen player is added.
-        final View old = vp.findViewById(6);
+        final View old = vp.findViewById(33797);
 
         if (old != null) {
             vp.removeView(old);
