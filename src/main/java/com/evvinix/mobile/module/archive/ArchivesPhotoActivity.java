@@ -186,6 +186,7 @@ public class ArchivesPhotoActivity extends BaseRecyclerActivity<PhotoBean> {
                 if (photo_url != null && photo_url.size() >= 1) {
                     addDeparted(photo_url.get(0));
                 } else {
+                    dismissProgressDialog();
                     showToast("图片上传错误");
                 }
                 return photo_url;
@@ -242,6 +243,7 @@ public class ArchivesPhotoActivity extends BaseRecyclerActivity<PhotoBean> {
             @Override
             public void onErrorResponse(String error, boolean alert) {
                 dismissProgressDialog();
+                showToast("添加照片失败");
             }
         });
     }
