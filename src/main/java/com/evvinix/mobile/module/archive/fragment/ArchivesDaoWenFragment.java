@@ -249,6 +249,7 @@ public class ArchivesDaoWenFragment extends BaseRecyclerNoRefreshFragment<Messag
                     edit_message.setText("");
                     edit_title.setVisibility(View.GONE);
                     edit_message.setVisibility(View.GONE);
+                    btn_save.setVisibility(View.GONE);
                 }
             }
 
