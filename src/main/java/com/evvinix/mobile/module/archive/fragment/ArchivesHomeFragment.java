@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -136,7 +137,7 @@ public class ArchivesHomeFragment extends BaseFragment {
             MxgsTagHandler tagHandler = new MxgsTagHandler(mContext);
             Spanned spann = Html.fromHtml(s, null, tagHandler);
             Html.fromHtml(s, null, null);
-            txt_jianjie.setText("生平简介: \n" + spann);
+            txt_jianjie.setText(TextUtils.concat("生平简介: \n", spann));
 
             String head_portrait = list.getData().get(0).getHead_portrait();
             if ("public".equals(mTag)) {
