@@ -57,11 +57,13 @@ public class CultureClassFragment extends BaseRecyclerFragment<CultureBean> {
                 // Loads through the application context, so the request is not tied to this
                 // fragment's lifecycle.
                 Glide.with(BaseApplication.getContext()).load(cultureBean.getTitle_pic()).apply(GlideUtils.photoOptions).into(img_item_header);
-                // add_time holds epoch milliseconds as a string; the date line is only set when it
-                // is present.
+                // add_time holds epoch milliseconds as a string; the date line is cleared when it
+                // is absent.
                 if (cultureBean.getAdd_time() != null) {
                     String date = TimeUtils.getDayTimeFromMillisecond(Long.valueOf(cultureBean.getAdd_time()));
                     holder.setText(R.id.txt_name, date);
+                } else {
+                    holder.setText(R.id.txt_name, "");
                 }
             }
         };
