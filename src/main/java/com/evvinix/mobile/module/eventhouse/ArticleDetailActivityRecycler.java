@@ -85,6 +85,7 @@ public class ArticleDetailActivityRecycler extends BaseActivity implements View.
 
             @Override
             public void onErrorResponse(String error, boolean alert) {
+                dismissProgressDialog();
                 showToast("网络有误,请检查网络");
             }
         });
@@ -128,7 +129,9 @@ public class ArticleDetailActivityRecycler extends BaseActivity implements View.
         page++;
         if (mList_last != null) {
             mList_comment.addAll(mList_last);
-            mAdapter.notifyDataSetChanged();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
 
             //设置状态
             swipeToLoadLayout.setLoadMoreEnabled(true);
@@ -143,29 +146,32 @@ public class ArticleDetailActivityRecycler extends BaseActivity implements View.
 
             EventCommentBean eventCommentBean = new Gson().fromJson(response, EventCommentBean.class);
 
-            isRefreshing = false;
-            if (eventCommentBean == null) {
-                return;
-            }
-            if (eventCommentBean.getStatus() == 1) {
+            if (eventCommentBean != null && eventCommentBean.getStatus() == 1) {
                 if (eventCommentBean.getRes() != null) {
                     mList_last = eventCommentBean.getRes();
 
                     handlerResponse();
-
-                    if (swipeToLoadLayout.isRefreshing()) {
-                        swipeToLoadLayout.setRefreshing(false);
-                    }
-                    if (swipeToLoadLayout.isLoadingMore()) {
-                        swipeToLoadLayout.setLoadingMore(false);
-                    }
                 }
+            }
+            isRefreshing = false;
+            if (swipeToLoadLayout.isRefreshing()) {
+                swipeToLoadLayout.setRefreshing(false);
+            }
+            if (swipeToLoadLayout.isLoadingMore()) {
+                swipeToLoadLayout.setLoadingMore(false);
             }
         }
 
         @Override
         public void onErrorResponse(String error, boolean alert) {
             dismissProgressDialog();
+            isRefreshing = false;
+            if (swipeToLoadLayout.isRefreshing()) {
+                swipeToLoadLayout.setRefreshing(false);
+            }
+            if (swipeToLoadLayout.isLoadingMore()) {
+                swipeToLoadLayout.setLoadingMore(false);
+            }
         }
     };
 
@@ -174,6 +180,9 @@ public class ArticleDetailActivityRecycler extends BaseActivity implements View.
         if (page == 1) {
             isRefreshing = true;
             mList_comment.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
 
         Map<String, String> map_comment = new ArrayMap<>();
