@@ -170,11 +170,13 @@ public class GXTogetherFragment extends BaseRecyclerHeadFragment<TogetherBean> i
                                     playPosition = position;
                                     mediaPlayer.setDataSource(CacheUtils.getServer(mContext).getProxyUrl(UrlConstants.BASE_UR + bean.getPublish()));
                                     // Playback is not started here; the OnPreparedListener set in
-                                    // initMediaPlayer calls start. If prepare throws, the player
-                                    // stays unstarted and no row animates.
-                                    mediaPlayer.prepare();
+                                    // initMediaPlayer calls start. If the source cannot be set, the
+                                    // player stays unstarted and no row animates.
+                                    mediaPlayer.prepareAsync();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    playPosition = -1;
+                                    showToast("音频加载失败,请重试!");
                                 }
                             }
                         }
@@ -337,6 +339,7 @@ public class GXTogetherFragment extends BaseRecyclerHeadFragment<TogetherBean> i
         super.onSuccessResponse(response);
         if (isAsk) {
             getInstanceHandler();
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 20000);
             // The outer layout is scrolled by screen width divided by 1.78, for example 1080 px
             // becomes 606 px.
