@@ -47,6 +47,7 @@ import com.evvinix.mobile.utils.image.GlideUtils;
 import com.evvinix.mobile.view.AudioRecorderButtonMp3;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -121,7 +122,7 @@ public class GXVideoQAFragment extends BaseRecyclerAdapterFragment<AskAdditional
         mPop.setFocusable(true);
         mPop.setTouchable(true);
         //底部弹出pop是,使popwindow自动适配软键盘
-        mPop.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
+        mPop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         //activity适配软键盘
         mPop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // On every dismissal the window alpha goes back to 1.0 and both the recorder and the
@@ -163,7 +164,7 @@ public class GXVideoQAFragment extends BaseRecyclerAdapterFragment<AskAdditional
                 List<AskAdditionalBean.DataBean.MapBean> list_map = dataBean.getMap();
                 // A row whose map is null gets no new inner adapter.
                 if (list_map != null) {
-                    mAskAdapter = new ItemAskAdapter(mContext, list_map, mFragment, position);
+                    mAskAdapter = new ItemAskAdapter(mContext, list_map, GXVideoQAFragment.this, position);
                     rv.setAdapter(mAskAdapter);
                 } else {
                     LogUtil.e("--->>map集合是空");
@@ -241,6 +242,14 @@ public class GXVideoQAFragment extends BaseRecyclerAdapterFragment<AskAdditional
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mFragment == this) {
+            mFragment = null;
+        }
     }
 
     @OnClick(R.id.layout_preview_teacher_reply)
@@ -337,7 +346,7 @@ public class GXVideoQAFragment extends BaseRecyclerAdapterFragment<AskAdditional
             if (!mReplyAskBean.getReply().equals("")) {//是文字怎么处理
                 LogUtil.d("---->>有老师文字回复");
                 txt_reply_words_preview.setVisibility(View.VISIBLE);
-                list_reply_voice.setVisibility(View.GONE);
+                list_reply_voice_pop.setVisibility(View.GONE);
                 //老师文字回复
                 txt_reply_words_preview.setText("  " + mReplyAskBean.getReply());
                 isVoice = false;
@@ -649,16 +658,21 @@ public class GXVideoQAFragment extends BaseRecyclerAdapterFragment<AskAdditional
             LogUtil.e("添加语音回复返回json----->>" + response);
             DataTemplant dataTemplant = new GsonParser<DataTemplant>(response).fromJsonNull();
             if (dataTemplant == null) {
+                dismissProgressDialog();
                 showToast("数据有误,请重试!");
             } else if (!(dataTemplant.getState() == 1)) {
+                dismissProgressDialog();
                 showToast(dataTemplant.getMsg() == null ? "数据有误,请重试!" : dataTemplant.getMsg());
             } else {
                 //更新数据,刷新页面
                 LogUtil.d("mvoicePath--->>" + mVoicePath + "mtime--->>" + mTime);
                 AskAdditionalBean.DataBean.MapBean.ReplyVoiceBean addRecorder = new AskAdditionalBean.DataBean.MapBean.ReplyVoiceBean(mVoicePath, mTime);
                 List<AskAdditionalBean.DataBean.MapBean.ReplyVoiceBean> reply_voice = mReplyAskBean.getReply_voice();
-                // mReplyAskBean's reply_voice must be non-null, because the new clip is appended
-                // to it.
+                // The new clip is appended to mReplyAskBean's reply_voice, which starts as an
+                // empty list when it is null.
+                if (reply_voice == null) {
+                    reply_voice = new ArrayList<>();
+                }
                 reply_voice.add(addRecorder);
                 // The server's reply_count sets the flags. Exactly 10 sets is_reply to 0, and
                 // exactly 1 sets is_delreply to 1. Any other count leaves both unchanged.
