@@ -406,7 +406,7 @@ public class GXVideoWordFragment extends BaseRecyclerNoPageFragment<GXVideoAskBe
             // With a text reply, the input switches to text and sending is disabled.
             if(!askBean.getReply().equals("")){
                 txt_reply_words_preview.setVisibility(View.VISIBLE);
-                list_reply_voice.setVisibility(View.GONE);
+                list_reply_voice_pop.setVisibility(View.GONE);
                 txt_reply_words_preview.setText("  "+askBean.getReply());
                 isVoice = false;
                 send_reply.setEnabled(false);
@@ -531,8 +531,8 @@ public class GXVideoWordFragment extends BaseRecyclerNoPageFragment<GXVideoAskBe
                     edit_gxvideo_reply_message.setText("");
                     layout_replay.setVisibility(View.VISIBLE);
                     txt_reply_words_preview.setVisibility(View.VISIBLE);
-                    if(list_reply_voice != null){
-                        list_reply_voice.setVisibility(View.GONE);
+                    if(list_reply_voice_pop != null){
+                        list_reply_voice_pop.setVisibility(View.GONE);
                     }
                     txt_teacher_name.setText(""+mList.get(mReplyPosition).getTeacher_name());
                     LogUtil.d("---->>有老师文字回复");
@@ -558,7 +558,8 @@ public class GXVideoWordFragment extends BaseRecyclerNoPageFragment<GXVideoAskBe
 
         @Override
         public void onErrorResponse(String error, boolean alert) {
-
+            showToast("网络有误,请重试");
+            LogUtil.d("错误---->>"+error);
         }
     };
     private void replyWithWord(String message) {
@@ -652,7 +653,6 @@ public class GXVideoWordFragment extends BaseRecyclerNoPageFragment<GXVideoAskBe
                               @Override
                               public void onSuccessResponse(String response) {
                                   dismissProgressDialog();
-                                  showToast("语音回复成功");
                                   LogUtil.d("语音回复成功---->>"+response);
                                   sendVoiceBean = new Gson().fromJson(response,SendVoiceBean.class);
                                   if(sendVoiceBean == null){
@@ -665,7 +665,9 @@ public class GXVideoWordFragment extends BaseRecyclerNoPageFragment<GXVideoAskBe
                                           return;
                                       }
                                       showToast(sendVoiceBean.getMsg());
+                                      return;
                                   }
+                                  showToast("语音回复成功");
                                   LogUtil.d("mvoicePath--->>"+mVoicePath+"mtime--->>"+mTime);
                                   RecorderBean recorderBean = new RecorderBean(mVoicePath,mTime);
                                   GXVideoAskBean voiceAskBean = mList.get(mReplyPosition);
@@ -687,6 +689,7 @@ public class GXVideoWordFragment extends BaseRecyclerNoPageFragment<GXVideoAskBe
                               }
                               @Override
                               public void onErrorResponse(String error, boolean alert) {
+                                  dismissProgressDialog();
                                   showToast("网络有误,请重试");
                                   LogUtil.d("回复语音错误--->>"+error);
                               }
@@ -709,7 +712,6 @@ public class GXVideoWordFragment extends BaseRecyclerNoPageFragment<GXVideoAskBe
 
                       @Override
                       public void onComplete() {
-                          dismissProgressDialog();
                           LogUtil.d("onComplete");
                       }
                   });
@@ -734,6 +736,9 @@ public class GXVideoWordFragment extends BaseRecyclerNoPageFragment<GXVideoAskBe
         super.onDestroy();
         MediaPlayerManager.release();
         AudioManagerMp3.release();
+        if(qaFragment == this){
+            qaFragment = null;
+        }
     }
 
     @Override
