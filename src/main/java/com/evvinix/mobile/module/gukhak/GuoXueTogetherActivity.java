@@ -142,7 +142,9 @@ public class GuoXueTogetherActivity extends BaseActivity implements OnStopPlayer
                     map.put("uid", BaseApplication.hasLogin() ? BaseApplication.uid : "");
                     sendNetRequest("http://app.tradition-demo.example/home/tradition/publish", map, commitTogetherListener);
                 }
-                recordPermissionCheck();
+                if (view.getId() != R.id.ib_gxvideo_together_send) {
+                    recordPermissionCheck();
+                }
                 switch (view.getId()) {
                     case R.id.img_choose_words:
                         chooseTogetherState = 1;
@@ -215,6 +217,7 @@ public class GuoXueTogetherActivity extends BaseActivity implements OnStopPlayer
     @Override
     protected void initView() {
         mActivity = this;
+        selectPosition = 0;
         mPopTogether = new PopupWindow();
         mPopTogether.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -341,6 +344,7 @@ public class GuoXueTogetherActivity extends BaseActivity implements OnStopPlayer
                     @Override
                     public void uploadError(String error) {
                         LogUtil.e("上传文件错误---->>" + error);
+                        dismissProgressDialog();
                         showToast(error);
                     }
                 });
@@ -432,6 +436,10 @@ public class GuoXueTogetherActivity extends BaseActivity implements OnStopPlayer
     private NetResponseListener attentionListener = new NetResponseListener() {
         @Override
         public void onSuccessResponse(String response) {
+            DataTemplant data = new GsonParser<Object>(response).fromJsonNull();
+            boolean isError = DataCheckUtils.checkFromJsonNull(mContext, data);
+            if (isError)
+                return;
             isLike = true;
             rb_guoxue_video_like.setText("" + (likes + 1));
             showToast("点赞成功");
@@ -476,6 +484,7 @@ public class GuoXueTogetherActivity extends BaseActivity implements OnStopPlayer
             mTogetherDetailBean = data.getData();
             mIsAsk = mTogetherDetailBean.getIs_ask() == 1 ? true : false;
             rb_guoxue_video_like.setChecked(mTogetherDetailBean.getIs_like() == 1 ? true : false);
+            isLike = mTogetherDetailBean.getIs_like() == 1;
             likes = mTogetherDetailBean.getLikes();
             rb_guoxue_video_like.setText(String.valueOf(likes));
             tv_guoxue_video_plays.setText("" + mTogetherDetailBean.getPlays());
@@ -568,7 +577,7 @@ public class GuoXueTogetherActivity extends BaseActivity implements OnStopPlayer
                 @Override
                 public void onPageSelected(int position) {
                     selectPosition = position;
-                    panel_together.setVisibility(position == 0 && mIsPulish ? View.VISIBLE : View.GONE);
+                    panel_together.setVisibility(position == 0 && mIsPulish && mIsAsk ? View.VISIBLE : View.GONE);
                     mLp.setMargins(0, 0, 0, position == 0 && (!mIsPulish || !mIsAsk) ? 0 : UIUtils.dp2px(mContext, 50));
                     scrollable_layout.setLayoutParams(mLp);
                     layout_input.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
@@ -693,6 +702,7 @@ public class GuoXueTogetherActivity extends BaseActivity implements OnStopPlayer
                         public void uploadSuccess(UploadVideoBean uploadVideoBean) {
                             if (String.valueOf(uploadVideoBean.getState()).equals("1")) {
                                 if (null == uploadVideoBean.getData()) {
+                                    dismissProgressDialog();
                                     showToast(uploadVideoBean.getMsg() == null ? "数据有误,请重试!" : uploadVideoBean.getMsg());
                                     return;
                                 }
@@ -708,12 +718,14 @@ public class GuoXueTogetherActivity extends BaseActivity implements OnStopPlayer
                                 String url = "http://app.tradition-demo.example/home/tradition/publish";
                                 sendNetRequest(url, map, commitTogetherListener);
                             } else {
+                                dismissProgressDialog();
                                 showToast(uploadVideoBean.getMsg() == null ? "数据有误,请重试!" : uploadVideoBean.getMsg());
                             }
                         }
 
                         @Override
                         public void uploadError(String error) {
+                            dismissProgressDialog();
                             showToast("上传视频有误");
                         }
                     });
@@ -751,7 +763,7 @@ public class GuoXueTogetherActivity extends BaseActivity implements OnStopPlayer
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_DEL) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         if (chooseTogetherWay != null && chooseTogetherWay.getVisibility() == View.VISIBLE) {
