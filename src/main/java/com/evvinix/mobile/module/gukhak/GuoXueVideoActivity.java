@@ -336,6 +336,7 @@ public class GuoXueVideoActivity extends BaseActivity
     };
 
     private int watchedPosition = 1;
+    private boolean watchRewarded = false;
     private JCVideoPlayerTrial.StateListener stateListener = new JCVideoPlayerTrial
             .StateListener() {
         @Override
@@ -351,11 +352,12 @@ public class GuoXueVideoActivity extends BaseActivity
                 TimerTask watchTask = new TimerTask() {
                     @Override
                     public void run() {
-                        if (hasForward) {
+                        if (hasForward || watchRewarded) {
                             watchTimer.cancel();
                             watchTimer.purge();
                         } else {
                             if (watchedPosition >= mediaDuration * 0.8) {
+                                watchRewarded = true;
                                 watchTimer.cancel();
                                 watchTimer.purge();
                                 sendVideoWatcher();
@@ -464,9 +466,15 @@ public class GuoXueVideoActivity extends BaseActivity
     private NetResponseListener attentionListener = new NetResponseListener() {
         @Override
         public void onSuccessResponse(String response) {
-            isLike = true;
-            rb_guoxue_video_like.setText("" + (likes + 1));
-            showToast("点赞成功");
+            DataTemplant dataTemplant = new GsonParser(response).fromJsonNull();
+            if (dataTemplant != null && dataTemplant.getState() == 1) {
+                isLike = true;
+                rb_guoxue_video_like.setText("" + (likes + 1));
+                showToast("点赞成功");
+            } else {
+                rb_guoxue_video_like.setChecked(false);
+                showToast(dataTemplant != null && dataTemplant.getMsg() != null ? dataTemplant.getMsg() : "数据有误,请重试");
+            }
         }
 
         @Override
@@ -655,6 +663,7 @@ public class GuoXueVideoActivity extends BaseActivity
 
                                         if (mIsGotoTask) {
                                             gotoTask();
+                                            break;
                                         }
 
                                     }
@@ -721,7 +730,7 @@ public class GuoXueVideoActivity extends BaseActivity
                 @Override
                 public void onSuccessResponse(String response) {
                     DataTemplant templant = new GsonParser(response).fromJsonNull();
-                    if (1 == templant.getState()) {
+                    if (templant != null && 1 == templant.getState()) {
                         if (jcVideoPlayer.isManualFullscreen) {
                             isNeedShowCongratulations = true;
                         } else {
