@@ -112,6 +112,7 @@ public class TeacherActivity extends BaseRecyclerAdapterActivity<GukhakListBean>
                 } else {
                     if (!isSuccess) {
                         showToast("网络有误,请重试");
+                        rbtn_goto_follow.setChecked(isFollow == 1);
                     } else {
                         Map<String, String> params = new ArrayMap<>();
                         params.put("uid", BaseApplication.uid);
@@ -177,15 +178,18 @@ public class TeacherActivity extends BaseRecyclerAdapterActivity<GukhakListBean>
                     rbtn_goto_follow.setChecked(isFollow == 1 ? true : false);
                     showToast(isFollow == 1 ? "关注成功" : "取消关注成功");
                 } else {
+                    rbtn_goto_follow.setChecked(isFollow == 1);
                     showToast("数据有误,请重试");
                 }
             } else {
+                rbtn_goto_follow.setChecked(isFollow == 1);
                 showToast("数据有误,请重试");
             }
         }
 
         @Override
         public void onErrorResponse(String errorMsg, boolean isShowWaitView) {
+            rbtn_goto_follow.setChecked(isFollow == 1);
             showToast("网络有误,请重试");
         }
     };
