@@ -100,6 +100,7 @@ public class ItemAskAdapter extends RecyclerViewAdapterHelper<AskAdditionalBean.
             img_reply_comment.setVisibility(mList.get(position).getIs_reply() == 1 && mList.get(position).getIs_delcomment() == 0 ? View.VISIBLE : View.GONE);
             // Must run after the two image fields are set above, because it attaches listeners to
             // whatever those fields hold.
+            list_reply_voice = ((MyViewHolder) holder).listview_reply_voice;
             itemInitEvent(askItemItemBean, position);
 
             //设置头像
@@ -149,12 +150,15 @@ public class ItemAskAdapter extends RecyclerViewAdapterHelper<AskAdditionalBean.
 
                 //设置老师名字
                 ((MyViewHolder) holder).txt_teacher_name.setText(askItemItemBean.getTeacher_name());
-                // Only emptiness is checked here. A non-numeric reply_time throws
-                // NumberFormatException out of the bind.
+                // A numeric reply_time is formatted; non-numeric text is shown as it is.
                 if (!TextUtils.isEmpty(askItemItemBean.getReply_time())) {
-                    Long valueOf = Long.valueOf(askItemItemBean.getReply_time());
-                    if (valueOf instanceof Long) {
-                        ((MyViewHolder) holder).txt_reply_date.setText(dateFormat.format(valueOf) + "");
+                    try {
+                        Long valueOf = Long.valueOf(askItemItemBean.getReply_time());
+                        if (valueOf instanceof Long) {
+                            ((MyViewHolder) holder).txt_reply_date.setText(dateFormat.format(valueOf) + "");
+                        }
+                    } catch (NumberFormatException e) {
+                        ((MyViewHolder) holder).txt_reply_date.setText(askItemItemBean.getReply_time() + "");
                     }
                 }
 
@@ -242,10 +246,10 @@ public class ItemAskAdapter extends RecyclerViewAdapterHelper<AskAdditionalBean.
     }
 
     /**
-     * Each listener captures the bean and position of its own bind. list_reply_voice is read at
-     * click time, so it is the voice list of the row bound last.
+     * Each listener captures the bean, position and voice list of its own bind.
      */
     private void itemInitEvent(final AskAdditionalBean.DataBean.MapBean gxVideoAskBean, final int position) {
+        final RecyclerView replyList = list_reply_voice;
         //回复可以直接点击
         img_reply_comment.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = 21)
@@ -253,7 +257,7 @@ public class ItemAskAdapter extends RecyclerViewAdapterHelper<AskAdditionalBean.
             public void onClick(View v) {
                 LogUtil.e("userPosition--->>" + askUserPosition + "\n" + "itemPosition" + position);
 
-                mPopListener.showPop(position, askUserPosition, gxVideoAskBean, list_reply_voice);
+                mPopListener.showPop(position, askUserPosition, gxVideoAskBean, replyList);
             }
         });
 
