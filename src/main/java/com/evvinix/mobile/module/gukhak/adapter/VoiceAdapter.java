@@ -36,6 +36,8 @@ public class VoiceAdapter extends RecyclerViewAdapterHelper<RecorderBean> {
     public static int playPosition = -1; //当前播放的语音位
     public static boolean isPlaying = false; //播放与否
     public static ImageView animView = null; //播放语音动画图片
+    /** Ask whose reply list playPosition indexes; each ask row has its own VoiceAdapter. */
+    private static int playAskId = -1;
 
     private View view;
     private boolean isCanDelete;
@@ -82,6 +84,16 @@ public class VoiceAdapter extends RecyclerViewAdapterHelper<RecorderBean> {
     public void onBindMyViewHolder(RecyclerView.ViewHolder holder, int i) {
         if (holder instanceof MyHoloder) {
             ((MyHoloder) holder).img_delete.setVisibility(isCanDelete&&isShowDelete ? View.VISIBLE : View.GONE);
+            if (isPlaying && playPosition == i && playAskId == gxVideoAskBean.getId()) {
+                animView = ((MyHoloder) holder).img_anim;
+                Glide.with(mContext).asGif().load(R.drawable.anim_voice_playing).into(animView);
+            } else {
+                if (animView == ((MyHoloder) holder).img_anim) {
+                    animView = null;
+                }
+                Glide.with(mContext).clear(((MyHoloder) holder).img_anim);
+                ((MyHoloder) holder).img_anim.setImageResource(R.mipmap.ic_voice_stop);
+            }
             LogUtil.d("getVoice_long--->>" + mList.get(i).getVoice_long());
             try{
                 // voice_long is parsed as a float and truncated, so "12.7" shows as 12''. A
@@ -96,6 +108,8 @@ public class VoiceAdapter extends RecyclerViewAdapterHelper<RecorderBean> {
 
                 ((MyHoloder) holder).id_recoder_time.setText(mList.get(i).getVoice_long() + "''");
 
+            }catch (NullPointerException e){
+                ((MyHoloder) holder).id_recoder_time.setText("");
             }
 
             ((MyHoloder) holder).img_voice.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +127,7 @@ public class VoiceAdapter extends RecyclerViewAdapterHelper<RecorderBean> {
 
                     // Tapping the row that is already playing stops it and clears the state. Any
                     // other tap starts this row instead.
-                    if (playPosition == fPosition && isPlaying) { //停止
+                    if (playAskId == gxVideoAskBean.getId() && playPosition == fPosition && isPlaying) { //停止
 
                         ((MyHoloder) holder).img_anim.setImageResource(R.mipmap.ic_voice_stop);
 
@@ -127,16 +141,20 @@ public class VoiceAdapter extends RecyclerViewAdapterHelper<RecorderBean> {
                         Glide.with(mContext).asGif().load(R.drawable.anim_voice_playing).into(animView);
                         isPlaying = true;
                         playPosition = fPosition;
+                        playAskId = gxVideoAskBean.getId();
 
                         // Lets the host activity stop its own player before this reply starts.
                         mStopListener.stopPlayer();
 
-                        // The URL is BASE_UR plus the reply's stored path. On completion this
-                        // row's icon and the shared state are reset.
+                        // The URL is BASE_UR plus the reply's stored path. On completion the
+                        // animating row's icon and the shared state are reset.
                         MediaPlayerManager.playSound(UrlConstants.BASE_UR + gxVideoAskBean.getReply_voice().get(fPosition).getReply_voice(), new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                ((MyHoloder) holder).img_anim.setImageResource(R.mipmap.ic_voice_stop);
+                                if (animView != null) {
+                                    animView.setImageResource(R.mipmap.ic_voice_stop);
+                                    animView = null;
+                                }
                                 isPlaying = false;
                                 playPosition = -1;
                             }
@@ -165,7 +183,18 @@ public class VoiceAdapter extends RecyclerViewAdapterHelper<RecorderBean> {
                                     map.put("ask_id",""+gxVideoAskBean.getId());
                                     // The server numbers replies from 1, so row 0 is sent as "1".
                                     map.put("reply_voice",""+(deletePosition+1));
-                                    fragment.sendNetRequest("http://api.example/home/tradition/deletevoice", map, netResponseListener);
+                                    fragment.sendNetRequest("http://api.example/home/tradition/deletevoice", map, new NetResponseListener() {
+                                        @Override
+                                        public void onSuccessResponse(String s) {
+                                            deletePosition = i;
+                                            netResponseListener.onSuccessResponse(s);
+                                        }
+
+                                        @Override
+                                        public void onErrorResponse(String s, boolean b) {
+                                            netResponseListener.onErrorResponse(s, b);
+                                        }
+                                    });
 
                                 }
                             });
