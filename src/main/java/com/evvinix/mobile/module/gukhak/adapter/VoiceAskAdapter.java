@@ -55,8 +55,8 @@ public class VoiceAskAdapter extends RecyclerViewAdapterHelper<AskAdditionalBean
                     if (gxVideoAskBean.getReply_voice().size() == 10) {
                         gxVideoAskBean.setIs_reply(1);
                     }
-                    // deletePosition is one shared field. A second delete tap before this response
-                    // arrives overwrites it, and the wrong index is reported.
+                    // deletePosition is set to the index of the request being answered just before
+                    // this runs, so the index reported matches the voice the server deleted.
                     mAskListener.deleteVoice(userPosition, askItemPosition, deletePosition,gxVideoAskBean);
                 } else {
                     if (result.getMsg() != null) {
@@ -114,6 +114,7 @@ public class VoiceAskAdapter extends RecyclerViewAdapterHelper<AskAdditionalBean
      */
     public static int playPosition = -1;
     public static boolean isPlaying = false;
+    private static VoiceAskAdapter playAdapter = null;
     /**
      * Holds the image view of the item that is animating, so the next tap can reset it even if it
      * belongs to another adapter.
@@ -127,8 +128,7 @@ public class VoiceAskAdapter extends RecyclerViewAdapterHelper<AskAdditionalBean
             //语音点击播放
             LogUtil.d("getVoice_long--->>" + mList.get(i).getVoice_long());
             // voice_long is a decimal string cut down to whole seconds, e.g. "12.7" shows 12''.
-            // Text that is not a number is shown raw. A null value leaves the label as it was, so
-            // a recycled row can keep an old length.
+            // Text that is not a number is shown raw. A null value clears the label.
             try{
                 float ftime = Float.parseFloat(mList.get(i).getVoice_long());
                 LogUtil.d("float的时间是???---->>" + ftime);
@@ -138,7 +138,7 @@ public class VoiceAskAdapter extends RecyclerViewAdapterHelper<AskAdditionalBean
             }catch(NumberFormatException e){
                 ((MyHoloder) viewHolder).id_recoder_time.setText(mList.get(i).getVoice_long() + "''");
             }catch(NullPointerException e){
-
+                ((MyHoloder) viewHolder).id_recoder_time.setText("");
             }
             ((MyHoloder) viewHolder).img_voice.setOnClickListener(new View.OnClickListener() {
 
@@ -154,7 +154,7 @@ public class VoiceAskAdapter extends RecyclerViewAdapterHelper<AskAdditionalBean
                         animView = null;
                     }
                     // A tap on the item that is already playing stops it instead of restarting it.
-                    if (playPosition == fPosition && isPlaying) {
+                    if (playAdapter == VoiceAskAdapter.this && playPosition == fPosition && isPlaying) {
                         ((MyHoloder) viewHolder).img_anim.setImageResource(R.mipmap.ic_voice_stop);
                         MediaPlayerManager.release();// 释放资源
                         playPosition = -1;
@@ -164,6 +164,7 @@ public class VoiceAskAdapter extends RecyclerViewAdapterHelper<AskAdditionalBean
                         Glide.with(mContext).asGif().load(R.drawable.anim_voice_playing).into(animView);
                         isPlaying = true;
                         playPosition = fPosition;
+                        playAdapter = VoiceAskAdapter.this;
                         // The other player is stopped before this sound starts, so two sources
                         // never play together.
                         mStopListener.stopPlayer();
@@ -202,7 +203,18 @@ public class VoiceAskAdapter extends RecyclerViewAdapterHelper<AskAdditionalBean
                                     map.put("reply_id", gxVideoAskBean.getReply_id() + "");
                                     //第几个录音
                                     map.put("reply_voice", (deletePosition+1) + "");
-                                    fragment.sendNetRequest("http://app.app-vendor.example/home/tradition/adddeletevoice", map, netResponseListener);
+                                    fragment.sendNetRequest("http://app.app-vendor.example/home/tradition/adddeletevoice", map, new NetResponseListener() {
+                                        @Override
+                                        public void onSuccessResponse(String s) {
+                                            deletePosition = i;
+                                            netResponseListener.onSuccessResponse(s);
+                                        }
+
+                                        @Override
+                                        public void onErrorResponse(String s, boolean b) {
+                                            netResponseListener.onErrorResponse(s, b);
+                                        }
+                                    });
                                 }
                             });
                     alertDialog.show();
