@@ -40,7 +40,7 @@ public class MyTicketTest extends HomeTestBase {
         assertEquals("劵码:  " + code, codeView.getText().toString());
         codeView.performLongClick();
         ClipboardManager cm = (ClipboardManager) tickets.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("劵码:  " + code, cm.getText().toString());
+        assertEquals(code, cm.getText().toString());
         assertEquals("复制券码成功!", ShadowToast.getTextOfLatestToast());
         View expired = rv.getChildAt(1);
         assertTrue(expired.findViewById(R.id.layout_gone).isShown());

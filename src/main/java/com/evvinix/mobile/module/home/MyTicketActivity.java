@@ -82,13 +82,13 @@ public class MyTicketActivity extends BaseRecyclerNoPageActivity<MyTicketBean> {
                     view.setVisibility(View.VISIBLE);
 
                     final TextView txt_ticket_code = (TextView) holder.getView(R.id.txt_ticket_code);
-                    // The copied text is the whole label, including the prefix set further down,
-                    // not only the code. Returning false leaves the long press unconsumed.
+                    // The copied text is only the coupon code, without the label prefix set further
+                    // down. Returning false leaves the long press unconsumed.
                     txt_ticket_code.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
                             ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                            cm.setText(txt_ticket_code.getText());
+                            cm.setText(String.valueOf(myTicketBean.getQuan_id()));
                             showToast("复制券码成功!");
                             return false;
                         }
