@@ -17,6 +17,7 @@ import com.evvinix.mobile.module.home.day.CultureFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +30,8 @@ public class CultureTest extends AppTestBase {
 
     @Test
     public void cultureTabListsEachCategoryAndTheMorePopupSwitchesCategory() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = first.get();
         MainActivity.btn_culture.performClick();
         CultureFragment culture = (CultureFragment) main.getSupportFragmentManager().findFragmentByTag("tab" + R.id.btn_culture);
         assertNotNull(culture);
@@ -44,6 +46,16 @@ public class CultureTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView religion = shownList(culture);
         waitFor("宗教 articles", () -> rowTitle(religion, 0).startsWith("宗教漫谈"));
+
+        // The screen made anew (as on rotation) gets a popup that switches its own list.
+        first.pause().stop().destroy();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity.btn_culture.performClick();
+        CultureFragment newCulture = (CultureFragment) again.getSupportFragmentManager().findFragmentByTag("tab" + R.id.btn_culture);
+        newCulture.getView().findViewById(R.id.ibt_more).performClick();
+        CultureFragment.morePop.getContentView().findViewById(R.id.btn_pop_culture_religion).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor("宗教 articles anew", () -> rowTitle(shownList(newCulture), 0).startsWith("宗教漫谈"));
     }
 
     @Test

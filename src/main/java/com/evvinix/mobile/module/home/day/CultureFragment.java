@@ -26,8 +26,8 @@ import java.util.List;
  */
 public class CultureFragment extends BaseFragment {
     /**
-     * Static, so it is built once and reused by later instances together with the listeners bound
-     * at that first build.
+     * Static, but built lazily and released when the view is destroyed, so each instance builds
+     * its own popup with its own listeners.
      */
     public static PopupWindow morePop;
 
@@ -63,6 +63,15 @@ public class CultureFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (morePop != null) {
+            morePop.dismiss();
+            morePop = null;
+        }
+        super.onDestroyView();
     }
 
     /**
