@@ -177,6 +177,7 @@ public class GukhakFragment extends BaseFragment {
 					mList_title.clear();
 					if (navigationTempList.getData() != null) {
 						mListData = navigationTempList.getData();
+						fragments = new BaseFragment[mListData.size()];
 
 						if (mListData.size() > 0) {
 							// The first entry's type_id becomes the default for pages built before
@@ -256,6 +257,15 @@ public class GukhakFragment extends BaseFragment {
 			// FragmentPagerAdapter calls this only for a position that has no cached fragment yet.
 			// Existing pages keep the type_id they were created with.
 			return getFragment(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (fragments != null && position < fragments.length) {
+				fragments[position] = (BaseFragment) item;
+			}
+			return item;
 		}
 
 		@Override
