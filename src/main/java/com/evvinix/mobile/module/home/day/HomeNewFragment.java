@@ -282,8 +282,10 @@ public class HomeNewFragment extends BaseRecyclerHeadFragment<HomeBean> implemen
                     }
 
                     list_images.clear();
-                    for (int i = 0; i < dataTemplant.getData().getImage().size(); i++) {
-                        list_images.add(dataTemplant.getData().getImage().get(i).getImg());
+                    if (dataTemplant.getData().getImage() != null) {
+                        for (int i = 0; i < dataTemplant.getData().getImage().size(); i++) {
+                            list_images.add(dataTemplant.getData().getImage().get(i).getImg());
+                        }
                     }
                     mBanner.setImages(list_images);
                     mBanner.start();
