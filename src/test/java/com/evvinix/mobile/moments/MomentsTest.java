@@ -245,6 +245,18 @@ public class MomentsTest extends MomentsTestBase {
         assertTrue(rowTexts().contains("新事"));
     }
 
+    /** A lone text moment (the only row) opens on a tap, like any other. */
+    @Test
+    public void aLoneTextMomentOpens() throws Exception {
+        String uid = login("孤文");
+        post("home/friend/insertarticle", "uid", uid, "content", "独一条");
+        openTimeline();
+        waitFor("row", () -> rowTexts().contains("独一条"));
+        rowWith("独一条").findViewById(R.id.layout_item_moment_content).performClick();
+        MomentArticleDetail detail = startNext(main, MomentArticleDetail.class);
+        assertEquals("独一条", ((TextView) detail.findViewById(R.id.txt_moment_detail)).getText().toString());
+    }
+
     /** Job 6: open a photo moment, view a photo and save it, then delete the moment. */
     @Test
     public void openPhotoMomentViewSaveAndDelete() throws Exception {

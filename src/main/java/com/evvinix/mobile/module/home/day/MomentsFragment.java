@@ -132,7 +132,13 @@ public class MomentsFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 View firstView=recyclerView.getChildAt(0);
+                if(firstView==null){
+                    return;
+                }
                 int index=recyclerView.getChildLayoutPosition(firstView);
+                if(index<0||index>=moments.size()){
+                    return;
+                }
                 // The header shows the date of the first visible row. add_time holds epoch
                 // milliseconds as a string. Rows without it, such as the guide item, leave the
                 // previous text.
@@ -189,6 +195,8 @@ public class MomentsFragment extends BaseFragment implements View.OnClickListene
                         moments.add(guideItem);
                         mAdapter.notifyDataSetChanged();
                         layout_moment_time_flag.setVisibility(View.GONE);
+                    }else{
+                        page--;
                     }
 
                 }else{
@@ -213,6 +221,8 @@ public class MomentsFragment extends BaseFragment implements View.OnClickListene
                     moments.add(guideItem);
                     mAdapter.notifyDataSetChanged();
                     layout_moment_time_flag.setVisibility(View.GONE);
+                }else{
+                    page--;
                 }
             }
         }
@@ -222,13 +232,16 @@ public class MomentsFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onErrorResponse(String error, boolean alert) {
-        // On failure only the refresh and load-more indicators stop. The list keeps its current
-        // contents.
+        // On failure the refresh and load-more indicators stop, and a failed later page is
+        // requested again on the next load-more. The list keeps its current contents.
         if (swipeToLoadLayout.isRefreshing()) {
             swipeToLoadLayout.setRefreshing(false);
         }
         if (swipeToLoadLayout.isLoadingMore()) {
             swipeToLoadLayout.setLoadingMore(false);
+        }
+        if (page > 0) {
+            page--;
         }
     }
 
@@ -292,8 +305,20 @@ public class MomentsFragment extends BaseFragment implements View.OnClickListene
                 // e.g. "09:05 " followed by the name.
                 String from=timeFormat.format(Long.parseLong(momentBean.getAdd_time()))+" "+momentBean.getReal_name();
                 ((MomentArticleHolder) holder).tvFrom .setText(from);
-                // The delete button and the tap-to-open listener are wired only when the list
-                // holds more than one entry. For a lone article, neither is set on this holder.
+                // The tap-to-open listener is wired for every article. The delete button is wired
+                // only when the list holds more than one entry; for a lone article it is hidden.
+                ((MomentArticleHolder) holder).content.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent=new Intent(getActivity(), MomentArticleDetail.class);
+                        intent.putExtra("moment_id",""+momentBean.getId());
+                        intent.putExtra("content",momentBean.getContent());
+                        intent.putExtra("del_id",""+momentBean.getDel_id());
+                        // position is the adapter index at the time this row was bound.
+                        intent.putExtra("position",position);
+                        getActivity().startActivity(intent);
+                    }
+                });
                 if(moments.size()==1){
                     ((MomentArticleHolder) holder).delete.setVisibility(View.GONE);
                 }else{
@@ -302,18 +327,6 @@ public class MomentsFragment extends BaseFragment implements View.OnClickListene
                         @Override
                         public void onClick(View v) {
                             showDeleteDialog(momentBean.getDel_id(), position);
-                        }
-                    });
-                    ((MomentArticleHolder) holder).content.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent intent=new Intent(getActivity(), MomentArticleDetail.class);
-                            intent.putExtra("moment_id",""+momentBean.getId());
-                            intent.putExtra("content",momentBean.getContent());
-                            intent.putExtra("del_id",""+momentBean.getDel_id());
-                            // position is the adapter index at the time this row was bound.
-                            intent.putExtra("position",position);
-                            getActivity().startActivity(intent);
                         }
                     });
                 }
@@ -696,7 +709,7 @@ public class MomentsFragment extends BaseFragment implements View.OnClickListene
                 boolean allGranted = true;
                 for (int i = 0; i < permissions.length; i++) {
                     // -1 is PackageManager.PERMISSION_DENIED. A single denied permission keeps the
-                    // chooser closed, and nothing else is done in that case.
+                    // chooser closed, and only the window opacity is restored in that case.
                     if (grantResults[i] == -1) {
                         allGranted = false;
                         break;
@@ -707,6 +720,10 @@ public class MomentsFragment extends BaseFragment implements View.OnClickListene
                     initSmallVideo();
                     initConfig();
                     mPop.showAtLocation(layout_container, Gravity.CENTER, 0, 0);
+                } else {
+                    WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
+                    lp.alpha = 1f;
+                    getActivity().getWindow().setAttributes(lp);
                 }
                 break;
         }
