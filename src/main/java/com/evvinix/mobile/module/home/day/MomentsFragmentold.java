@@ -176,6 +176,8 @@ public class MomentsFragmentold extends BaseFragment implements View.OnClickList
                             moments.add(guideItem);
                             mAdapter.notifyDataSetChanged();
                             layout_moment_time_flag.setVisibility(View.GONE);
+                        } else {
+                            page--;
                         }
                     } else {
                         layout_no_data.setVisibility(View.GONE);
@@ -214,6 +216,9 @@ public class MomentsFragmentold extends BaseFragment implements View.OnClickList
         }
         if (swipeToLoadLayout.isLoadingMore()) {
             swipeToLoadLayout.setLoadingMore(false);
+            if (page > 0) {
+                page--;
+            }
         }
     }
 
@@ -505,7 +510,7 @@ public class MomentsFragmentold extends BaseFragment implements View.OnClickList
 
         @Override
         public int getItemCount() {
-            return moments.size() > 1 ? moments.size() - 1 : moments.size();
+            return moments.size();
         }
 
         @Override
