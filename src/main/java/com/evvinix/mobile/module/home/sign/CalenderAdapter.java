@@ -1,6 +1,7 @@
 package com.evvinix.mobile.module.home.sign;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -62,6 +63,11 @@ public class CalenderAdapter extends RecyclerViewAdapterHelper<SignBean.Signlist
             if (signBean.getDay() == null || TextUtils.isEmpty(signBean.getDay())) {
                 ((MyViewHolder) holder).layout_container.setVisibility(View.GONE);
             } else {
+                ((MyViewHolder) holder).layout_container.setVisibility(View.VISIBLE);
+                ((MyViewHolder) holder).img_chest.setVisibility(View.GONE);
+                ((MyViewHolder) holder).img_bg_day.setImageResource(R.color.transparent);
+                ((MyViewHolder) holder).textView_day.setBackgroundResource(R.color.transparent);
+                ((MyViewHolder) holder).textView_day.setTextColor(((MyViewHolder) holder).dayTextColors);
                 boolean isToday = false;
                 boolean isHaveAllTask = false;
                 if (position == mTodayPosition) {
@@ -106,11 +112,13 @@ public class CalenderAdapter extends RecyclerViewAdapterHelper<SignBean.Signlist
         TextView textView_day;
         ImageView img_bg_day, img_chest;
         View layout_container;
+        ColorStateList dayTextColors;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             img_bg_day = (ImageView) itemView.findViewById(R.id.img_bg_day);
             textView_day = (TextView) itemView.findViewById(R.id.txt_day);
+            dayTextColors = textView_day.getTextColors();
             img_chest = (ImageView) itemView.findViewById(R.id.img_chest);
             layout_container= itemView.findViewById(R.id.layout_container);
         }
