@@ -690,7 +690,7 @@ public class SignActivity extends BaseActivity implements UMShareListener {
                             for (SignBean.SignlistBean signlistBean : signList) {
                                 // Only today's entry qualifies, with a num that is a multiple of 7
                                 // and today signed. Totals of 15 and 30 are not checked here.
-                                mIsGotoTask = (mDay + "").equals(signlistBean.getDay()) && Integer.parseInt(signlistBean.getNum()) % 7 == 0 && isTodaySign;
+                                mIsGotoTask = (mDay + "").equals(signlistBean.getDay()) && signlistBean.getNum() != null && Integer.parseInt(signlistBean.getNum()) % 7 == 0 && isTodaySign;
                                 if (mIsGotoTask) {
                                     //这个只能调用一次
                                     gotoTask();
