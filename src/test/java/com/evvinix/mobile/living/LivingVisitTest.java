@@ -36,6 +36,7 @@ public class LivingVisitTest extends LivingTestBase {
         intent.putExtra("single_double", 1);
         LivingActivity living = start(LivingActivity.class, intent);
         waitFor("rooms", () -> ((TextView) living.findViewById(R.id.txt_living_room_name)).getText().length() > 0);
+        waitFor("pages", () -> ((ViewPager) living.findViewById(R.id.viewPager_house)).getAdapter() != null);
         return living;
     }
 

@@ -111,6 +111,8 @@ public class LivingActivity extends BaseWorshipActivity implements View.OnClickL
     public static ToggleButton tbRoomSwitcher;
     RecyclerView rvSwitcherPanel;
     private HouseAdapter mHousePagerAdapter;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
+    private boolean isHeadReplied = false;
     /**
      * 是否成功获取逝者头像
      */
@@ -192,7 +194,7 @@ public class LivingActivity extends BaseWorshipActivity implements View.OnClickL
                 tbRoomSwitcher.setChecked(false);
             }
         });
-        viewPager_house.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager_house.addOnPageChangeListener(mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 hide();
@@ -294,8 +296,8 @@ public class LivingActivity extends BaseWorshipActivity implements View.OnClickL
         map.put("living_template_id", living_template_id);
 
         showProgressDialog();
-        // The head request and the room request run in parallel with no ordering. Fragments
-        // created before the head reply arrives get the value mHeadUrl held at that moment.
+        // The head request and the room request run in parallel with no ordering. The pager is
+        // set up only once both have replied, so fragments get the head URL.
         getDeathHead(false);
         sendNetRequest("http://app.example/home/three/livingroomfixed",
                 map, roomFixedListener);
@@ -325,6 +327,8 @@ public class LivingActivity extends BaseWorshipActivity implements View.OnClickL
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                isHeadReplied = true;
+                setUpHousePager();
             }
 
             @Override
@@ -332,6 +336,8 @@ public class LivingActivity extends BaseWorshipActivity implements View.OnClickL
                 isSuccessGetHead = false;
                 showToast("网络有误,获取逝者头像失败");
                 LogUtil.e("error--->>" + error);
+                isHeadReplied = true;
+                setUpHousePager();
             }
         });
     }
@@ -498,6 +504,14 @@ public class LivingActivity extends BaseWorshipActivity implements View.OnClickL
         ButterKnife.bind(this);
     }
 
+    private void setUpHousePager() {
+        if (isHeadReplied && livingPanelAdapter != null) {
+            mHousePagerAdapter = new HouseAdapter(getSupportFragmentManager());
+            viewPager_house.setAdapter(mHousePagerAdapter);
+            mPageChangeListener.onPageSelected(viewPager_house.getCurrentItem());
+        }
+    }
+
     private NetResponseListener roomFixedListener = new NetResponseListener() {
         @Override
         public void onSuccessResponse(String response) {
@@ -540,8 +554,7 @@ public class LivingActivity extends BaseWorshipActivity implements View.OnClickL
                             }
                         }
                     });
-                    mHousePagerAdapter = new HouseAdapter(getSupportFragmentManager());
-                    viewPager_house.setAdapter(mHousePagerAdapter);
+                    setUpHousePager();
                 }
             }
 
@@ -561,6 +574,9 @@ public class LivingActivity extends BaseWorshipActivity implements View.OnClickL
         // Only the reference is dropped. Dismissing is left to the dismiss button case in onClick.
         if (mPop_sure_fixedPositionBuy != null) {
             mPop_sure_fixedPositionBuy = null;
+        }
+        if (tbRoomSwitcher == findViewById(R.id.tb_living_switch)) {
+            tbRoomSwitcher = null;
         }
         dismissProgressDialog();
     }
@@ -637,7 +653,10 @@ public class LivingActivity extends BaseWorshipActivity implements View.OnClickL
 
         @Override
         public void onBindViewHolder(final LivingPanelHolder holder, final int position) {
-            list_holder.add(position, holder);
+            while (list_holder.size() <= position) {
+                list_holder.add(null);
+            }
+            list_holder.set(position, holder);
             // The checked state mirrors indexPanelSelected. onPageSelected re-notifies the adapter
             // so the checks follow swipes.
             holder.rbRoomName.setChecked(indexPanelSelected == position);
