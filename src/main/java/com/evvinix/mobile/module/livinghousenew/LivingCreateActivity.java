@@ -164,7 +164,6 @@ public class LivingCreateActivity extends BaseActivity {
 
         // 得到图片中当前的位置
         int currentPosition = getIntent().getIntExtra("start_position", 0);
-        viewPager_browse.setCurrentItem(currentPosition);
         viewPager_browse.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -177,6 +176,7 @@ public class LivingCreateActivity extends BaseActivity {
                 ibtn_right.setVisibility(View.INVISIBLE);
                 LogUtil.d("被选中的位置--->>" + position);
                 currentRank = position + 1;
+                mPosition = position;
                 switch (position) {
                     case 0:
                         mLiveClass = "初级馆";
@@ -211,6 +211,7 @@ public class LivingCreateActivity extends BaseActivity {
 
             }
         });
+        viewPager_browse.setCurrentItem(currentPosition);
 
         getMemoriaList();
     }
@@ -736,7 +737,7 @@ public class LivingCreateActivity extends BaseActivity {
         if ((mPop != null && mPop.isShowing()) || (pop_dialog != null && pop_dialog.isShowing())) {
             dismissPop();
             return false;
-        } else if (keyCode == KeyEvent.KEYCODE_DEL) {
+        } else if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         } else {
             finish();
