@@ -136,6 +136,7 @@ public class LivingEditActivity extends BaseActivity {
                 // 隐藏左右按钮
                 ibtn_left.setVisibility(View.INVISIBLE);
                 ibtn_right.setVisibility(View.INVISIBLE);
+                mPosition = position;
                 previewRank = position + 1;
                 // 切换不同等级的名字以及价格
                 switch (position) {
@@ -308,7 +309,7 @@ public class LivingEditActivity extends BaseActivity {
             if (name.equals("")) {
                 showToast("名字不能为空");
             } else {
-                mSave = first_cemetery_name.equals(save_cemetery_name) ? 0 : 1;
+                mSave = TextUtils.equals(first_cemetery_name, txt_bind_memory.getText().toString()) ? 0 : 1;
                 LogUtil.e("currentRank当前等级--->>" + currentRank
                         +"previewRank预览等级--->>"+previewRank);
                 if(currentRank<previewRank){
@@ -988,7 +989,7 @@ public class LivingEditActivity extends BaseActivity {
 				|| (pop_dialog != null && pop_dialog.isShowing())) {
 			dismissPop();
 			isRet = false;
-		} else if (keyCode == KeyEvent.KEYCODE_DEL) {
+		} else if (keyCode != KeyEvent.KEYCODE_BACK) {
 			isRet = super.onKeyDown(keyCode, event);
 		} else {
 			finish();
