@@ -101,13 +101,15 @@ public class MyLivingFragment extends BaseRecyclerFragment<LivingHouseBean> {
                         .getMuseum_id());
 
                 // The first cemetery's id is also stored in SPUtils under "cemetery_id", so it
-                // outlives this intent. This branch expects that cemetery to hold at least one
-                // sizhe entry.
+                // outlives this intent. departed_id1 is set only when that cemetery holds at least
+                // one sizhe entry.
                 if (mList.get(position).getCemetery() != null && !mList.get(position).getCemetery().isEmpty()) {
                     SPUtils.getSPUtils().putString("cemetery_id", "" + (mList.get
                             (position).getCemetery().get(0).getCemetery_id()));
-                    intent.putExtra("departed_id1", "" + (mList.get
-                            (position).getCemetery().get(0).getSizhe().get(0).getDeparted_id()));
+                    if (!mList.get(position).getCemetery().get(0).getSizhe().isEmpty()) {
+                        intent.putExtra("departed_id1", "" + (mList.get
+                                (position).getCemetery().get(0).getSizhe().get(0).getDeparted_id()));
+                    }
                     // single_double starts at 1 and is overwritten with 2 when a second sizhe
                     // entry exists. departed_id2 is set only in that case.
                     intent.putExtra("single_double", 1);
