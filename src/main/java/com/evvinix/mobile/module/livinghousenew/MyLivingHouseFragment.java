@@ -539,6 +539,7 @@ public class MyLivingHouseFragment extends BaseFragment implements LivingActivit
         cleanFixedPositionBuy();
         // 清理动态定点
         cleanDynamic();
+        list_p_room.clear();
     }
 
     /**清理装有购买定点的容器*/
@@ -769,6 +770,7 @@ public class MyLivingHouseFragment extends BaseFragment implements LivingActivit
 
     @Override
     public void clearAll() {
+        cleanFixedPositionAll();
         fixedPosition();
     }
 
