@@ -179,6 +179,14 @@ public class MemoriaChoiceTombstoneActivity extends BaseRecyclerActivity<Tombsto
         return dataTempList;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCreateMemorialSecond == this) {
+            mCreateMemorialSecond = null;
+        }
+        super.onDestroy();
+    }
+
     private void closeKeyboard() {
         View view = getWindow().peekDecorView();
         if (view != null) {
