@@ -57,6 +57,12 @@ public class MemorialCreateTest extends MemorialTestBase {
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
         ArrayList<String> picked = new ArrayList<>(Collections.singletonList(photo.getAbsolutePath()));
         shadowOf(step1).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("outputList", picked));
+        // A second departed with a portrait, removed again: the first portrait is still sent.
+        step1.findViewById(R.id.img_add_obituary).performClick();
+        step1.findViewById(R.id.img_memorial_header_2).performClick();
+        shadowOf(step1).receiveResult(shadowOf(step1).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("outputList", picked));
+        step1.findViewById(R.id.img_delete_obituary).performClick();
         step1.findViewById(R.id.btn_next_one).performClick();
 
         waitFor("tombstone step", () -> shadowOf(step1).peekNextStartedActivity() != null);

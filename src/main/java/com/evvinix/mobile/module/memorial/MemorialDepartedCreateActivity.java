@@ -69,7 +69,8 @@ public class MemorialDepartedCreateActivity extends BaseActivity implements View
 
     public TextView tv_date;
     /**
-     * Static reference to the most recently initialised instance of this screen.
+     * Static reference to the most recently initialised instance of this screen, cleared when
+     * that instance is destroyed.
      */
     public static MemorialDepartedCreateActivity mCreateMemorialFirst;
 
@@ -101,6 +102,15 @@ public class MemorialDepartedCreateActivity extends BaseActivity implements View
         mCreateMemorialFirst = this;
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
+        mRelationList = MemorialData.getMemorialRelation(mContext); // 关系
+        // Both relation ids default to the first list entry, so the relation checks pass even if
+        // the user never touches a spinner. This requires the relation list to be non-empty.
+        mRelationId1 = mRelationList.get(0).getRelation_id();
+        mRelationId2 = mRelationList.get(0).getRelation_id();
+
+        initSpanner(spinner_obituary_relation_1, 1);
+        initSpanner(spinner_obituary_relation_2, 2);
+
         // 如果有这个extra,说明是升级墓碑来的
         if (getIntent().hasExtra("action")) {
             isUpdateMode = true;
@@ -115,15 +125,6 @@ public class MemorialDepartedCreateActivity extends BaseActivity implements View
             spinner_obituary_relation_1.setSelection(relationShipId + 1);
             btn_next_one.setText("升级墓碑");
         }
-
-        mRelationList = MemorialData.getMemorialRelation(mContext); // 关系
-        // Both relation ids default to the first list entry, so the relation checks pass even if
-        // the user never touches a spinner. This requires the relation list to be non-empty.
-        mRelationId1 = mRelationList.get(0).getRelation_id();
-        mRelationId2 = mRelationList.get(0).getRelation_id();
-
-        initSpanner(spinner_obituary_relation_1, 1);
-        initSpanner(spinner_obituary_relation_2, 2);
     }
 
     @Override
@@ -363,13 +364,13 @@ public class MemorialDepartedCreateActivity extends BaseActivity implements View
         // data.get(0) is the first person's and data.get(1) the second's. A second photo counts
         // only while twoDeparted is true, so one picked before the second entry was hidden is not
         // uploaded.
-        if (TextUtils.isEmpty(photo_path_1) && TextUtils.isEmpty(photo_path_2)) {
+        if (TextUtils.isEmpty(photo_path_1) && (TextUtils.isEmpty(photo_path_2) || !twoDeparted)) {
             indexPhotoState = 0;
         } else if (!TextUtils.isEmpty(photo_path_1) && !TextUtils.isEmpty(photo_path_2) && twoDeparted) {
             photo_path_list.add(photo_path_1);
             photo_path_list.add(photo_path_2);
             indexPhotoState = 3;
-        } else if (!TextUtils.isEmpty(photo_path_1) && TextUtils.isEmpty(photo_path_2)) {
+        } else if (!TextUtils.isEmpty(photo_path_1) && (TextUtils.isEmpty(photo_path_2) || !twoDeparted)) {
             photo_path_list.add(photo_path_1);
             indexPhotoState = 1;
         } else if (TextUtils.isEmpty(photo_path_1) && !TextUtils.isEmpty(photo_path_2) && twoDeparted) {
@@ -603,6 +604,14 @@ public class MemorialDepartedCreateActivity extends BaseActivity implements View
                 btn_next_one.setText("升级");
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCreateMemorialFirst == this) {
+            mCreateMemorialFirst = null;
+        }
+        super.onDestroy();
     }
 
     InputMethodManager imm;
