@@ -126,6 +126,12 @@ public class MemorialDetailActivity extends BaseActivity implements View.OnClick
         spRegionProvince.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                regionCityList.clear();
+                regionCityList.add(firstBean);
+                regionCityAdapter.notifyDataSetChanged();
+                regionDistrictList.clear();
+                regionDistrictList.add(firstBean);
+                regionDistrictAdapter.notifyDataSetChanged();
                 getCityBean(provinceList.get(position).getId(), REGION_CITY_REQUEST);
             }
 
@@ -139,6 +145,12 @@ public class MemorialDetailActivity extends BaseActivity implements View.OnClick
         spBirthProvince.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                birthCityList.clear();
+                birthCityList.add(firstBean);
+                birthCityAdapter.notifyDataSetChanged();
+                birthDistrictList.clear();
+                birthDistrictList.add(firstBean);
+                birthDistrictAdapter.notifyDataSetChanged();
                 getCityBean(provinceList.get(position).getId(), BIRTH_CITY_REQUEST);
             }
 
@@ -154,6 +166,9 @@ public class MemorialDetailActivity extends BaseActivity implements View.OnClick
         spRegionCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                regionDistrictList.clear();
+                regionDistrictList.add(firstBean);
+                regionDistrictAdapter.notifyDataSetChanged();
                 getCityBean(regionCityList.get(position).getId(), REGION_DISTRICT_REQUEST);
             }
 
@@ -184,6 +199,9 @@ public class MemorialDetailActivity extends BaseActivity implements View.OnClick
         spBirthCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                birthDistrictList.clear();
+                birthDistrictList.add(firstBean);
+                birthDistrictAdapter.notifyDataSetChanged();
                 getCityBean(birthCityList.get(position).getId(), BIRTH_DISTRICT_REQUEST);
             }
 
@@ -304,7 +322,7 @@ public class MemorialDetailActivity extends BaseActivity implements View.OnClick
             }
         };
 
-        String date = textView.getText().toString();
+        String date = textView.getText().toString().replace("-", "/");
         int year;
         int month;
         int day;
@@ -408,7 +426,7 @@ public class MemorialDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onErrorResponse(String errorMsg, boolean isNetWorkError) {
                 dismissProgressDialog();
-                showProgressDialog(errorMsg);
+                showToast(errorMsg);
             }
         });
     }
