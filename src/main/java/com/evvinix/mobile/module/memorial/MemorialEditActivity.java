@@ -197,6 +197,9 @@ public class MemorialEditActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSuccessResponse(String response) {
                         DataTemplant<HumanBean> data = new GsonParser<>(HumanBean.class, response).fromJson();
+                        if (data == null || data.getData() == null) {
+                            return;
+                        }
                         HumanBean humanBean = data.getData();
                         Intent intent = new Intent(MemorialEditActivity.this, MemorialDepartedCreateActivity.class);
                         intent.putExtra("action", "update");
@@ -294,6 +297,7 @@ public class MemorialEditActivity extends BaseActivity implements View.OnClickLi
                     LogUtil.i("图片上传成功");
                 } else {
                     LogUtil.i("图片上传失败");
+                    showToast("图片上传失败，请稍后再试");
                 }
                 return urlList;
             }
@@ -344,6 +348,8 @@ public class MemorialEditActivity extends BaseActivity implements View.OnClickLi
                     DataTemplant dataTemplant = new GsonParser<DataTemplant>(response).fromJsonNull();
                     if (dataTemplant != null && dataTemplant.getState() == 1) {
                         searchAndDeleteMuseum(bean.getTan().get(0).getDeparted_id() + "");
+                    } else {
+                        showToast("删除失败，请稍后再试");
                     }
                 }
 
@@ -372,7 +378,7 @@ public class MemorialEditActivity extends BaseActivity implements View.OnClickLi
                 dismissProgressDialog();
                 DataTemplant<HumanBean> dataTemplant = new GsonParser<>(HumanBean.class, response).fromJson();
                 if (dataTemplant != null) {
-                    museumId = (String) dataTemplant.getData().getMuseum_id();
+                    museumId = dataTemplant.getData() == null ? null : (String) dataTemplant.getData().getMuseum_id();
                     if (TextUtils.isEmpty(museumId)) {
                         finish();
                     } else {
