@@ -33,6 +33,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -126,6 +127,11 @@ public class CreateVideoActivity extends BaseActivity implements View.OnClickLis
             // leaves the preview empty.
             media.setDataSource(videoUri);
              bitmap = media.getFrameAtTime();
+            try {
+                media.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         LogUtil.d("bitmap是不是空--->>" + (bitmap == null));
         iv_video_screenshot.setImageBitmap(bitmap);
@@ -152,7 +158,11 @@ public class CreateVideoActivity extends BaseActivity implements View.OnClickLis
                     showToast("标题最多不能超过12字");
                 } else {
                     showProgressDialogOnUi("上传视频中.....");
-                    uploadVideo(videoUri);
+                    if (mVideoPath != null) {
+                        uploadPhoto(videoScreenshot);
+                    } else {
+                        uploadVideo(videoUri);
+                    }
                 }
                 break;
             case R.id.img_play:
@@ -300,6 +310,7 @@ public class CreateVideoActivity extends BaseActivity implements View.OnClickLis
                             uploadPhoto(videoScreenshot);
                         } else {
                             LogUtil.e("上传视频state!=1");
+                            dismissProgressDialog();
                             showToast("数据有误,请重试!");
                         }
 
@@ -315,9 +326,8 @@ public class CreateVideoActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onComplete() {
-                        // Runs after onNext, so the dialog closes here even when onNext has
-                        // already started the screenshot upload.
-                        dismissProgressDialog();
+                        // Runs after onNext. The dialog is closed by the later steps, so it stays
+                        // up while the screenshot upload and post are running.
                     }
                 });
     }
