@@ -201,7 +201,7 @@ public class EditVideoActivity extends BaseActivity {
                     break;
                 }
                 long timeUs = extractor.getSampleTime();
-                if (timeUs > endUs) {
+                if (timeUs > endUs || (firstUs >= 0 && timeUs - firstUs > MAX_CLIP_MS * 1000L)) {
                     break;
                 }
                 if (firstUs < 0) {
