@@ -152,9 +152,7 @@ public class MomentAlbumCreate extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            dismissProgressDialog();
                             showToast("图片上传成功");
-                            finish();
                         }
                     });
                 } else {
@@ -229,9 +227,10 @@ public class MomentAlbumCreate extends BaseActivity {
 
         @Override
         public void onBindViewHolder(AlbumHolder holder, final int position) {
-            if (position < images.size())
+            if (position < images.size()) {
+                holder.imageView.setOnClickListener(null);
                 Glide.with((Context) mContext).load(images.get(position)).into(holder.imageView);
-            else {
+            } else {
                 holder.imageView.setImageResource(R.mipmap.icon_add_photo);
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
