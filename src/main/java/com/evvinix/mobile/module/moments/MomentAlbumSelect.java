@@ -127,6 +127,7 @@ public class MomentAlbumSelect extends BaseRecyclerActivity<MomentAlbumBean> {
             @Override
             public void onSuccessResponse(String response) {
                 showToast("相册创建成功");
+                getDataByPage(1);
             }
 
             @Override
