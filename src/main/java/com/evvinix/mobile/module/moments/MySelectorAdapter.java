@@ -43,7 +43,11 @@ public class MySelectorAdapter extends RecyclerViewAdapterHelper<VideoBean>
     {
         if (holder instanceof MyHolder)
         {
-            list_holder.add(position, ((MyHolder) holder));
+            while (list_holder.size() <= position)
+            {
+                list_holder.add(null);
+            }
+            list_holder.set(position, ((MyHolder) holder));
             ((MyHolder) holder).rbtn.setChecked(SelectorActivity.mSelectPosition == position);
             // The thumbnail comes from the file path. The duration text is milliseconds cut down
             // to whole seconds, so 12500 is shown as 12''.
