@@ -20,6 +20,7 @@ import com.evvinix.mobile.utils.SDCardHelper;
 import com.evvinix.mobile.utils.SpacesItemDecoration;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,6 +80,11 @@ public class SelectorActivity extends BaseActivity
                         MediaMetadataRetriever media = new MediaMetadataRetriever();
                         media.setDataSource(mSelectBean.getPath());
                         Bitmap bitmap = media.getFrameAtTime();
+                        try {
+                            media.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         String filename = mSelectBean.getDisplayName() + ".jpg";
                         LogUtil.e("图片地址--->>" + filename);
                         boolean b = SDCardHelper.saveBitmapToSDCardPublicDir(
