@@ -201,11 +201,14 @@ public class PersonalJob extends BaseActivity implements View.OnClickListener, U
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (personalJob == this) {
+            personalJob = null;
+        }
         if (mBitmap_share != null && !mBitmap_share.isRecycled()) {
             mBitmap_share.recycle();
             mBitmap_share = null;
         }
-        if (bitmap_qrCode != null && bitmap_qrCode.isRecycled()) {
+        if (bitmap_qrCode != null && !bitmap_qrCode.isRecycled()) {
             bitmap_qrCode.recycle();
             bitmap_qrCode = null;
         }
