@@ -372,7 +372,10 @@ public class PersonalJobMyself extends BaseActivity implements View.OnClickListe
                 if (money_now.equals("")) {
                     showToast("请输入金额");
                     view.setEnabled(true);
-                } else if (Integer.parseInt(money_now) < 10) {
+                } else if (parseAmount(money_now) == null) {
+                    showToast("请输入金额");
+                    view.setEnabled(true);
+                } else if (parseAmount(money_now) < 10) {
                     showToast("提现最小金额10元");
                     view.setEnabled(true);
                 } else {
@@ -415,7 +418,14 @@ public class PersonalJobMyself extends BaseActivity implements View.OnClickListe
                                                         showToast("请求失败,请重试!!");
                                                     }
                                                     break;
+                                                default:
+                                                    view.setEnabled(true);
+                                                    showToast("请求失败,请重试!!");
+                                                    break;
                                             }
+                                        } else {
+                                            view.setEnabled(true);
+                                            showToast("请求失败,请重试!!");
                                         }
                                     }
 
@@ -424,6 +434,9 @@ public class PersonalJobMyself extends BaseActivity implements View.OnClickListe
                                         view.setEnabled(true);
                                         showToast("网络错误,请重试");                                    }
                                 });
+                            } else {
+                                view.setEnabled(true);
+                                showToast("网络错误,请重试");
                             }
                         }
 
@@ -621,6 +634,7 @@ public class PersonalJobMyself extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         dismissPop();
+        inflate = null;
         if (mBitmap_share != null && !mBitmap_share.isRecycled()) {
             mBitmap_share.recycle();
         }
@@ -672,10 +686,18 @@ public class PersonalJobMyself extends BaseActivity implements View.OnClickListe
         action.withMedia(web).share();
     }
 
+    private static Integer parseAmount(String text) {
+        try {
+            return Integer.valueOf(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean ret = false;
-        if (keyCode == KeyEvent.KEYCODE_DEL) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             ret = super.onKeyDown(keyCode, event);
         } else {
             if (((popupWindow_alert != null && popupWindow_alert.isShowing()) ||
