@@ -52,6 +52,8 @@ public class PersonalPasswordActivity extends BaseActivity {
                 String enteragain = edit_enter_again.getText().toString();
                 if (TextUtils.isEmpty(password)) {
                     ToastUtils.shortToast(PersonalPasswordActivity.this, "原密码不能为空");
+                } else if (TextUtils.isEmpty(enter)) {
+                    ToastUtils.shortToast(PersonalPasswordActivity.this, "新密码不能为空");
                 } else if (!enter.equals(enteragain)) {
                     showToast("两次密码输入不一致");
                 } else {
