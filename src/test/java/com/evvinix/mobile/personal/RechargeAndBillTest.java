@@ -56,6 +56,9 @@ public class RechargeAndBillTest extends PersonalTestBase {
         pay.clickRecharge(null);
         assertEquals("输入最小金额为10元", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, pay.findViewById(R.id.layout_recharge).getVisibility());
+        money.setText("99999999999");
+        pay.clickRecharge(null);
+        assertEquals(View.GONE, pay.findViewById(R.id.layout_recharge).getVisibility());
 
         pay.clickPayPlants(pay.findViewById(R.id.layout_ten));
         pay.clickRecharge(null);

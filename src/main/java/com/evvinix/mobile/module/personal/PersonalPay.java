@@ -153,11 +153,21 @@ public class PersonalPay extends BaseActivity implements IWXAPIEventHandler {
         money = edit_money.getText().toString().trim();
         if (money.equals("")) {
             showToast("请输入充值金额");
-        } else if (Integer.parseInt(money) < 10) {
+        } else if (parseAmount(money) == null) {
+            showToast("请输入充值金额");
+        } else if (parseAmount(money) < 10) {
             showToast("输入最小金额为10元");
         } else {
             txt_pay_money.setText("￥" + money);
             layout_recharge.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private static Integer parseAmount(String text) {
+        try {
+            return Integer.valueOf(text);
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 
@@ -274,10 +284,10 @@ public class PersonalPay extends BaseActivity implements IWXAPIEventHandler {
         boolean isEventHandled;
 
         switch (keyCode) {
-            case KeyEvent.KEYCODE_DEL:
+            default:
                 isEventHandled = super.onKeyDown(keyCode, event);
                 break;
-            default:
+            case KeyEvent.KEYCODE_BACK:
                 if (layout_recharge.getVisibility() == View.VISIBLE) {
                     layout_recharge.setVisibility(View.GONE);
                 } else {
