@@ -155,9 +155,6 @@ public class PersonalPayZTJ extends BaseActivity implements IWXAPIEventHandler {
             txt_pay_money.setText("￥" + money);
 
 
-            Log.i("rbtn_alipay的状态--->>>>",""+rbtn_alipay.isChecked());
-            Log.i("rbtn_wxpay的状态--->>>>",""+rbtn_wxpay.isChecked());
-
             layout_recharge.setVisibility(View.VISIBLE);
         }
     }
@@ -174,7 +171,8 @@ public class PersonalPayZTJ extends BaseActivity implements IWXAPIEventHandler {
 
     //确认支付
     public void clickSurePay(View v) {
-        if (rbtn_alipay.isChecked()) {
+        // personal_pay has no pay-way choice (WeChat only), so rbtn_alipay stays null here.
+        if (rbtn_alipay != null && rbtn_alipay.isChecked()) {
             //支付宝支付
             showToast("支付宝支付");
         } else {
