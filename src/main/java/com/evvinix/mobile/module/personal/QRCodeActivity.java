@@ -72,13 +72,15 @@ public class QRCodeActivity extends BaseActivity {
                 // on the worker thread.
                 bitmap = SharePictureCreator.drawPiture(QRCodeActivity.this,
                         BaseApplication.user.getHead_portrait(),url_decode);
-                // The message carries no data. Receiving any message means the bitmap is ready to
-                // show.
+                // The message carries no data. A message with what 0 means the bitmap is ready to
+                // show; what 1 means building it failed.
                 handelr.sendEmptyMessage(0);
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                handelr.sendEmptyMessage(1);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                handelr.sendEmptyMessage(1);
             }
         }
     });
@@ -90,7 +92,9 @@ public class QRCodeActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            img_qr_code.setImageBitmap(bitmap);
+            if (msg.what == 0) {
+                img_qr_code.setImageBitmap(bitmap);
+            }
             dismissProgressDialog();
         }
     };
