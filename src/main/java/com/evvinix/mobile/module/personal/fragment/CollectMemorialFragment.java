@@ -82,6 +82,8 @@ public class CollectMemorialFragment extends BaseRecyclerFragment<CollectMemoria
                                     @Override
                                     public void onErrorResponse(String error, boolean alert) {
                                         LogUtil.e("取消纪念馆关注错误---->>" + error);
+                                        dismissProgressDialog();
+                                        showToast("取消失败,请重试!");
                                     }
                                 });
                             }
