@@ -64,7 +64,8 @@ public class HelpFragment extends BaseRecyclerFragment<CollectLinvingBean> {
 
                                             @Override
                                             public void onErrorResponse(String error, boolean isNetworkError) {
-
+                                                dismissProgressDialog();
+                                                showToast("取消失败");
                                             }
                                         });
                                     }
