@@ -282,7 +282,7 @@ public class PrayDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 dismissPop();
-                prepareShareWeb(mUrl,shareAction);
+                prepareShareWeb(mUrlShare,shareAction);
             }
         },300);
     }

@@ -69,6 +69,7 @@ public class PrayListActivity extends BaseRecyclerListActivity<PrayListBean.MsgB
                 Log.i("集合长度----->>>>", mList.size()+"");
                 mIntent.putExtra("qId", qId + "");
                 mIntent.putExtra("url", mList.get(position).getUrl() + "");
+                mIntent.putExtra("url_share", mList.get(position).getUrl2() + "");
                 mIntent.putExtra("title", mList.get(position).getTitle() + "");
                 startActivity(mIntent);
             }
