@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,19 @@ public class PrayTest extends PrayTestBase {
         Intent incense = shadowOf(activity).getNextStartedActivity();
         assertEquals(IncenseActivity.class.getName(), incense.getComponent().getClassName());
         assertEquals("4", incense.getStringExtra("tag"));
+    }
+
+    /** A row tapped while a pull-to-refresh is loading opens nothing; the list then comes back. */
+    @Test
+    public void aRowTappedDuringARefreshIsIgnored() {
+        PrayListActivity activity = start(PrayListActivity.class, intent(PrayListActivity.class));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
+        waitForRows(list, 5);
+        View first = row(list, 0);
+        activity.onRefresh();
+        first.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        waitForRows(list, 5);
     }
 
     private static PrayDetailActivity openDetail(String qId) {

@@ -90,6 +90,9 @@ public class PrayListActivity extends BaseRecyclerListActivity<PrayListBean.MsgB
         if(page==1)
         {
             mList.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
         LogUtil.i("--------------getDataByPage+bless---------------");
         String url = "http://app.memorial.example/qifu/qifu/articlelist";
