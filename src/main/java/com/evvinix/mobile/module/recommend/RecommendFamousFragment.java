@@ -47,7 +47,7 @@ public class RecommendFamousFragment extends BaseRecyclerNoPageFragment<Recommen
             protected void convert(ViewHolder holder, final RecommendEventBean eventBean, final int position) {
                 if (eventBean != null) {
 
-                    head_portrait = eventBean.getHead_portrait().replace("http://app.", "http://www.");
+                    head_portrait = eventBean.getHead_portrait() == null ? null : eventBean.getHead_portrait().replace("http://app.", "http://www.");
 
                     content = eventBean.getContent();
                     cemetery_name = eventBean.getCemetery_name();
