@@ -109,10 +109,12 @@ public class RecommendLivingFragment extends BaseRecyclerFragment<RecommendLinvi
                 Intent intent = new Intent(mContext, LivingActivity.class);
                 intent.putExtra("living_template_id", mList.get(position).getLiving_template_id() + "");
                 intent.putExtra("museum_id", mList.get(position).getMuseum_id() + "");
-                if (mList.get(position).getCemetery() != null) {
+                if (mList.get(position).getCemetery() != null && !mList.get(position).getCemetery().isEmpty()) {
                     intent.putExtra("cemetery_id", mList.get(position).getCemetery().get(0).getCemetery_id() + "");
-                    intent.putExtra("departed_id1", mList.get(position).getCemetery().get(0).getSizhe().get(0).getDeparted_id() + "");
-                    intent.putExtra("single_double", 1);
+                    if (!mList.get(position).getCemetery().get(0).getSizhe().isEmpty()) {
+                        intent.putExtra("departed_id1", mList.get(position).getCemetery().get(0).getSizhe().get(0).getDeparted_id() + "");
+                        intent.putExtra("single_double", 1);
+                    }
                     if (mList.get(position).getCemetery().get(0).getSizhe().size() > 1) {
                         intent.putExtra("departed_id2", mList.get(position).getCemetery().get(0).getSizhe().get(1).getDeparted_id() + "");
                         intent.putExtra("single_double", 2);
