@@ -55,8 +55,16 @@ public class RecommendMemorialFragment extends BaseRecyclerFragment<RecommendMem
                 // Cards whose departed list is null or empty, or whose first entry is null, get
                 // only the title bound.
                 if (recommendMemorialBean == null || recommendMemorialBean.getDeparted() == null
-                        || recommendMemorialBean.getDeparted().size() == 0 || recommendMemorialBean.getDeparted().get(0) == null)
+                        || recommendMemorialBean.getDeparted().size() == 0 || recommendMemorialBean.getDeparted().get(0) == null) {
+                    Glide.with(RecommendMemorialFragment.this).clear(img_item_header);
+                    img_item_header.setImageDrawable(null);
+                    holder.setText(R.id.txt_age, "");
+                    holder.setText(R.id.txt_age1, "");
+                    RadioButton rbEmpty = holder.getView(R.id.rb_item_recommend_memo_collected);
+                    rbEmpty.setChecked(false);
+                    rbEmpty.setOnClickListener(null);
                     return;
+                }
                 String imageUrl = recommendMemorialBean.getDeparted().get(0).getHead_portrait();
                 Glide.with(RecommendMemorialFragment.this).load(imageUrl).apply(GlideUtils.photoOptions).into(img_item_header);
 
@@ -127,6 +135,9 @@ public class RecommendMemorialFragment extends BaseRecyclerFragment<RecommendMem
                         // departed_id2 added, when there is more than one departed. For example, a
                         // departed list of size 2 gives single_double 2 and departed_id2 set to
                         // the second person's id.
+                        if (mList.get(position).getDeparted() == null || mList.get(position).getDeparted().size() == 0
+                                || mList.get(position).getDeparted().get(0) == null)
+                            return;
                         Intent intent = new Intent(mContext, RecordActivity.class);
                         //第一位逝者的ID
                         intent.putExtra("departed_id1", "" + mList.get(position).getDeparted().get(0).getDeparted_id());
