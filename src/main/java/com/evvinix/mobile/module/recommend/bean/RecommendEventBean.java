@@ -20,13 +20,14 @@ public class RecommendEventBean implements Parcelable {
     private String code_id;
 
     /**
-     * Reads must match writeToParcel exactly in order and type: int, five strings, two ints, then
+     * Reads must match writeToParcel exactly in order and type: int, six strings, two ints, then
      * a string. Changing one side without the other shifts every field after it.
      */
     protected RecommendEventBean(Parcel in) {
         cemetery_id = in.readInt();
         cemetery_name = in.readString();
         content = in.readString();
+        eventeffect = in.readString();
         birthday = in.readString();
         deathday = in.readString();
         head_portrait = in.readString();
@@ -142,6 +143,7 @@ public class RecommendEventBean implements Parcelable {
         parcel.writeInt(cemetery_id);
         parcel.writeString(cemetery_name);
         parcel.writeString(content);
+        parcel.writeString(eventeffect);
         parcel.writeString(birthday);
         parcel.writeString(deathday);
         parcel.writeString(head_portrait);
