@@ -67,8 +67,8 @@ public class ScanActivity extends BaseActivity {
 
     /**
      * Reads map_params, so "cemeteryid" must be put there first. A null body or null data closes
-     * the screen without opening RecordActivity. A network error keeps the scanner open and only
-     * shows a toast.
+     * the screen without opening RecordActivity. A network error keeps the scanner open, shows a
+     * toast and resumes the preview.
      */
     private void gotoMemorial() {
         sendNetRequest("http://app.memorial.example/fenxiao/fenxiao/infos", map_params, new NetResponseListener() {
@@ -105,6 +105,7 @@ public class ScanActivity extends BaseActivity {
             public void onErrorResponse(String error, boolean alert) {
                 LogUtil.w("错误----->>" + error);
                 showToast("网络有误,请重试!");
+                captureFragment.continuePreview();
             }
         });
     }
