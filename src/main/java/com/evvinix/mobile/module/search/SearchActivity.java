@@ -145,6 +145,10 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onErrorResponse(String info, boolean isNetError) {
                 dismissProgressDialog();
+                memorialBeans = null;
+                memorialCount = 0;
+                searchResultAdapter.notifyDataSetChanged();
+                showToast("纪念馆搜索失败");
             }
         });
     }
@@ -173,6 +177,10 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(String info, boolean isNetError) {
+                livingBeans = null;
+                livingCount = 0;
+                searchResultAdapter.notifyDataSetChanged();
+                showToast("生活馆搜索失败");
             }
         });
     }
@@ -253,11 +261,13 @@ public class SearchActivity extends BaseActivity {
                         // The first cemetery supplies the id, and that id is also written to
                         // SPUtils under the same key. single_double starts at 1 and becomes 2 only
                         // when that cemetery lists a second entry.
-                        if (bean.getCemetery() != null) {
+                        if (bean.getCemetery() != null && bean.getCemetery().size() > 0) {
                             intent.putExtra("cemetery_id", "" + bean.getCemetery().get(0).getCemetery_id());
                             SPUtils.getSPUtils().putString("cemetery_id", "" + bean.getCemetery().get(0).getCemetery_id());
-                            intent.putExtra("departed_id1", "" + bean.getCemetery().get(0).getSizhe().get(0).getDeparted_id());
-                            intent.putExtra("single_double", 1);
+                            if (bean.getCemetery().get(0).getSizhe().size() > 0) {
+                                intent.putExtra("departed_id1", "" + bean.getCemetery().get(0).getSizhe().get(0).getDeparted_id());
+                                intent.putExtra("single_double", 1);
+                            }
                             if (bean.getCemetery().get(0).getSizhe().size() > 1) {
                                 intent.putExtra("departed_id2", "" + bean.getCemetery().get(0).getSizhe().get(1).getDeparted_id());
                                 intent.putExtra("single_double", 2);
