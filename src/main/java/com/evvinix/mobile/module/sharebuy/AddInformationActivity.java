@@ -74,6 +74,14 @@ public class AddInformationActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (addInformationActivity == this) {
+            addInformationActivity = null;
+        }
+    }
+
     public void clickUploadIdentity(View view) {
         ImageSelectorActivity.start(AddInformationActivity.this, 1, 2, true, true, false);
     }
@@ -108,6 +116,8 @@ public class AddInformationActivity extends BaseActivity {
                 LogUtil.i("=============urlList===" + urlList);
                 if (urlList == null || urlList.size() <= 0) {
                     LogUtil.i("图片上传失败");
+                    dismissProgressDialog();
+                    showToast("图片上传失败，请稍后再试");
                 } else {
                     LogUtil.i("图片上传成功");
                     LogUtil.i("图片集合长度--->>>" + urlList.size());
@@ -146,6 +156,7 @@ public class AddInformationActivity extends BaseActivity {
                 if (images != null && images.size() > 0) {
                     LogUtil.i("==============images.get(0) = " + images.get(0));
                     Glide.with(AddInformationActivity.this).load(photo_path1 = images.get(0)).into(img_codeidentity_card1);
+                    mList_path_photo.clear();
                     mList_path_photo.add(photo_path1);
                     LogUtil.i("第一个照片---->>> " + images.get(0));
 

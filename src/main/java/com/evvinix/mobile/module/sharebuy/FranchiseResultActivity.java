@@ -30,7 +30,9 @@ public class FranchiseResultActivity extends BaseActivity {
         Intent i = new Intent(mContext, PersonalJobMyself.class);
         i.putExtra("sharestatus", "2");
         startActivity(i);
-        AddInformationActivity.addInformationActivity.finish();
+        if (AddInformationActivity.addInformationActivity != null) {
+            AddInformationActivity.addInformationActivity.finish();
+        }
         FranchiseAgreementActivity.franchiseAgreementActivity.finish();
         if (PersonalJob.personalJob != null) { // null when the application began on PersonalJobMyself (去认证)
             PersonalJob.personalJob.finish();
