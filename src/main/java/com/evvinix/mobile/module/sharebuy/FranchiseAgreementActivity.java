@@ -140,6 +140,7 @@ public class FranchiseAgreementActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(String error, boolean HasError) {
+                dismissProgressDialog();
                 showToast("提交申请失败,请检查网络");
             }
         });
