@@ -53,7 +53,7 @@ public class SystemMsgDetailActivity extends BaseActivity {
             public void onSuccessResponse(String response) {
                 DataTempList<SystemMsgDetailBean> bean = new GsonParser<SystemMsgDetailBean>(SystemMsgDetailBean.class,response).fromJsonList();
 
-                if (bean.getData() != null){
+                if (bean.getData() != null && !bean.getData().isEmpty()){
                     title.setText(bean.getData().get(0).getTitle());
                     time.setText(bean.getData().get(0).getAt_time1());
                     content.setText(bean.getData().get(0).getNei());
