@@ -88,7 +88,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 isShowPsw = !isShowPsw;
                 LogUtil.e("isShowPsw-------------->>" + isShowPsw);
                 if (isShowPsw) {
-                    etPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     etPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -119,6 +119,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showToast("绑定失败,请重试");
                             }
 
                         }
@@ -172,7 +173,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     dismissProgressDialog();
                     DataTempList<UserBean> dataTemplant = new GsonParser<UserBean>(UserBean.class, response).fromJsonList();
                     LogUtil.i("============dataTemplant======" + dataTemplant);
-                    if (dataTemplant != null && dataTemplant.getData() != null) {
+                    if (dataTemplant != null) {
                         switch (dataTemplant.getState()) {
                             case 1:
                                 showToast("发送验证码成功");
@@ -192,6 +193,14 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private class MyCountDownTimer extends CountDownTimer {
