@@ -65,6 +65,14 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_getVerification:
@@ -92,8 +100,8 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("phone", edit_phone.getText().toString());
-        params.put("code", edit_verification_code.getText().toString());
+        params.put("phone", phone);
+        params.put("code", code);
         sendNetRequest("http://app.service.example/home/loginin/xiugai", params, new NetResponseListener() {
             @Override
             public void onSuccessResponse(String response) {
