@@ -1,10 +1,15 @@
 package com.evvinix.mobile.user;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.evvinix.mobile.R;
 import com.evvinix.mobile.base.BaseApplication;
 import com.evvinix.mobile.module.user.LoginActivity;
+import com.evvinix.mobile.module.user.RegisterActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -37,5 +42,18 @@ public class ThirdPartyLoginTest extends UserTestBase {
         assertEquals("李四", server.store().user(first).nick_name);
         BaseApplication.clearUid();
         assertEquals(first, loginWithQq("qq-openid-1", "李四"));
+    }
+
+    @Test
+    public void aQqProfileWithoutGenderLogsInFromTheRegisterScreen() {
+        installQq();
+        RegisterActivity register = start(RegisterActivity.class, new Intent());
+        click(register, R.id.img_login_qq);
+        ShadowActivity.IntentForResult auth = shadowOf(register).getNextStartedActivityForResult();
+        shadowOf(register).receiveResult(auth.intent, Activity.RESULT_OK,
+                new Intent().putExtra("uid", "qq-openid-2").putExtra("name", "王五")
+                        .putExtra("iconurl", "http://q.example/head.png"));
+        waitFor("third-party login", register::isFinishing);
+        assertEquals("王五", server.store().user(BaseApplication.uid).nick_name);
     }
 }

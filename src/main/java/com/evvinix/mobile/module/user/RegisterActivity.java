@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                 Map<String, String> params = new ArrayMap<>();
                 params.put("tuid", tuid);
-                params.put("gender", gender.equals("男") ? "1" : "0");
+                params.put("gender", "男".equals(gender) ? "1" : "0");
                 params.put("name", name1);
                 params.put("iconurl", iconurl);
                 params.put("type", mOtherWay + "");
@@ -185,7 +185,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             String message = object.optString("message");
                             int uid = object.optInt("uid");
                             if (state == 0) {
-                                showToast(message == null ? "登录失败,请重试!" : message);
+                                showToast(TextUtils.isEmpty(message) ? "登录失败,请重试!" : message);
                             } else {
                                 showToast("登录成功");
                                 BaseApplication.setUid(uid + "");
@@ -198,6 +198,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast("登录失败,请重试!");
                         }
 
                     }
@@ -295,7 +296,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     DataTempList<UserBean> dataTemplant = new GsonParser<UserBean>(UserBean.class,
                             response).fromJsonList();
                     LogUtil.i("============dataTemplant======" + dataTemplant);
-                    if (dataTemplant != null && dataTemplant.getData() != null) {
+                    if (dataTemplant != null) {
                         switch (dataTemplant.getState()) {
                             case 1:
                                 showToast(dataTemplant.getMsg());
@@ -347,7 +348,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             DataTempList<UserBean> dataTemplant = new GsonParser<UserBean>(UserBean.class,
                                     response).fromJsonList();
                             LogUtil.i("============dataTemplant======" + dataTemplant);
-                            if (dataTemplant != null && dataTemplant.getData() != null) {
+                            if (dataTemplant != null) {
                                 switch (dataTemplant.getState()) {
                                     case 1:
                                         MobclickAgent.onEvent(mContext, "Register");//注册
@@ -376,6 +377,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private class MyCountDownTimer extends CountDownTimer {
