@@ -117,6 +117,14 @@ public class UnBindingPhoneActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 校验手机号码
      */
