@@ -364,6 +364,9 @@ public class TombActivity extends BaseWorshipActivity {
             public void onSuccessResponse(String response) {
 
                 DataTemplant<TombSceneBean> dataTemplant = new GsonParser<>(TombSceneBean.class, response).fromJson();
+                if (dataTemplant == null || dataTemplant.getData() == null) {
+                    return;
+                }
                 TombSceneBean tombDepartedBean = dataTemplant.getData();
                 Glide.with(getApplicationContext()).load(tombDepartedBean.getBackgrop()).into(imgTombBg);
             }
@@ -385,6 +388,9 @@ public class TombActivity extends BaseWorshipActivity {
             public void onSuccessResponse(String response) {
 
                 DataTemplant<TombSceneBean> dataTemplant = new GsonParser<>(TombSceneBean.class, response).fromJson();
+                if (dataTemplant == null || dataTemplant.getData() == null) {
+                    return;
+                }
                 TombSceneBean tombDepartedBean = dataTemplant.getData();
                 Glide.with(getApplicationContext()).load(tombDepartedBean.getTombstone()).into(imgTombstone);
             }
