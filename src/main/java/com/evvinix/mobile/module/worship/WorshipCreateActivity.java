@@ -202,9 +202,11 @@ public class WorshipCreateActivity extends BaseWorshipActivity {
                 DataTemplant<TombSceneBean> tombDepartedBean = new
                         GsonParser<TombSceneBean>(TombSceneBean.class
                         , response).fromJson();
-                Glide.with(getApplicationContext())
-                        .load(tombDepartedBean.getData().getTombstone())
-                        .into(img_tombstone);
+                if (tombDepartedBean != null && tombDepartedBean.getData() != null) {
+                    Glide.with(getApplicationContext())
+                            .load(tombDepartedBean.getData().getTombstone())
+                            .into(img_tombstone);
+                }
             }
 
             @Override
@@ -228,9 +230,11 @@ public class WorshipCreateActivity extends BaseWorshipActivity {
                 DataTemplant<TombSceneBean> tombDepartedBean = new
                         GsonParser<TombSceneBean>(TombSceneBean.class
                         , response).fromJson();
-                Glide.with(getApplicationContext())
-                        .load(tombDepartedBean.getData().getBackgrop())
-                        .into(img_background);
+                if (tombDepartedBean != null && tombDepartedBean.getData() != null) {
+                    Glide.with(getApplicationContext())
+                            .load(tombDepartedBean.getData().getBackgrop())
+                            .into(img_background);
+                }
                 dismissProgressDialog();
 
             }
