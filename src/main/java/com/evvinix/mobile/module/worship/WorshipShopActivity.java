@@ -178,6 +178,8 @@ public class WorshipShopActivity extends BaseActivity {
             @Override
             public void onErrorResponse(String error, boolean alert) {
                 LogUtil.i("=====================onErrorResponse==================");
+                dismissProgressDialog();
+                showToast("网络有误,请重试!");
             }
         });
 
@@ -263,6 +265,7 @@ public class WorshipShopActivity extends BaseActivity {
                 if (isForBurning) {
                     //焚烧过来的
                     DataTemplant dataTemplant = new GsonParser<>(response).fromJsonNull();
+                    if (dataTemplant == null) { showToast("购买失败"); return; }
                     if (dataTemplant.getState() == 1) {
                         //购买成功
                         Intent intent = new Intent();
@@ -341,6 +344,7 @@ public class WorshipShopActivity extends BaseActivity {
                 if (isForBurning) {
                     //焚烧过来的
                     DataTemplant dataTemplant = new GsonParser<>(response).fromJsonNull();
+                    if (dataTemplant == null) { showToast("购买失败"); return; }
                     if (dataTemplant.getState() == 1) {
                         //购买成功
                         Intent intent = new Intent();
@@ -657,8 +661,9 @@ public class WorshipShopActivity extends BaseActivity {
                             }
                         };
                         BuyDialog.Builder builder = new BuyDialog.Builder(mContext).setButtonListener(dialogListener)
-                                .setCountLister(countListener)
-                                .setMaxNum(Integer.parseInt(BaseApplication.user.getBalance()) / ((int)(bean.getPrice())));
+                                .setCountLister(countListener);
+                        if (BaseApplication.user != null && ((int)(bean.getPrice())) > 0)
+                                builder.setMaxNum(Integer.parseInt(BaseApplication.user.getBalance()) / ((int)(bean.getPrice())));
                                 builder.create().show();
 
                     } else {
@@ -764,6 +769,7 @@ public class WorshipShopActivity extends BaseActivity {
                                 mIsGotoTask = (mIsContinueSeven || signBean.getCount() == 15 || signBean.getCount() == 30)  && isTodaySigned;
                                 if (mIsGotoTask) {
                                     gotoTask();
+                                    break;
                                 }
                             }
                         }
