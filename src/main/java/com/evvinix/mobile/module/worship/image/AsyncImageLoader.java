@@ -12,8 +12,10 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -29,6 +31,7 @@ public class AsyncImageLoader {
     private final Context context;
     private final Map<String, Bitmap> memoryCache = new HashMap<>();
     private final Set<String> loading = new HashSet<>();
+    private final Map<String, List<ImageCallback>> waiting = new HashMap<>();
     private boolean cache2File;
     private String cachedDir;
 
@@ -72,6 +75,14 @@ public class AsyncImageLoader {
         }
         synchronized (loading) {
             if (!loading.add(url)) {
+                if (callback != null) {
+                    List<ImageCallback> list = waiting.get(url);
+                    if (list == null) {
+                        list = new ArrayList<>();
+                        waiting.put(url, list);
+                    }
+                    list.add(callback);
+                }
                 return null;
             }
         }
@@ -79,6 +90,7 @@ public class AsyncImageLoader {
             @Override
             public void run() {
                 Bitmap bitmap = null;
+                List<ImageCallback> waiters = null;
                 try {
                     byte[] bytes = fetch(url);
                     bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -95,10 +107,16 @@ public class AsyncImageLoader {
                 } finally {
                     synchronized (loading) {
                         loading.remove(url);
+                        waiters = waiting.remove(url);
                     }
                 }
                 if (callback != null) {
                     callback.onImageLoaded(bitmap, url);
+                }
+                if (waiters != null) {
+                    for (ImageCallback w : waiters) {
+                        w.onImageLoaded(bitmap, url);
+                    }
                 }
             }
         }.start();
@@ -109,8 +127,9 @@ public class AsyncImageLoader {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(10000);
-        InputStream in = conn.getInputStream();
+        InputStream in = null;
         try {
+            in = conn.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             int n;
@@ -119,7 +138,9 @@ public class AsyncImageLoader {
             }
             return out.toByteArray();
         } finally {
-            in.close();
+            if (in != null) {
+                in.close();
+            }
             conn.disconnect();
         }
     }
