@@ -25,7 +25,7 @@ import java.util.List;
 public class DragImageSurfaceView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 	private int screenW, screenH;
-	public boolean isPause = false;
+	public volatile boolean isPause = false;
 	private Paint paint;
 
 	public void setPause(boolean isPause) {
@@ -119,7 +119,7 @@ public class DragImageSurfaceView extends SurfaceView implements SurfaceHolder.C
 		// 销毁线程
 		if (thread != null)
 			try {
-				thread.stop();
+				thread.interrupt();
 				thread = null;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -147,6 +147,7 @@ public class DragImageSurfaceView extends SurfaceView implements SurfaceHolder.C
 				myDraw();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				break;
 			}
 
 		}
@@ -159,17 +160,24 @@ public class DragImageSurfaceView extends SurfaceView implements SurfaceHolder.C
 		if (canvas != null) {
 			// 清除画布
 			 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+			final Canvas frame = canvas;
+			final boolean[] open = { true };
 			for (int i = 0; i < imageList.size(); i++) {
 				final int index =i;
 				loader.downloadImage(imageList.get(i).getImageUrl(), true,
 						new AsyncImageLoader.ImageCallback() {
 							@Override
 							public void onImageLoaded(Bitmap bitmap, String imageUrl) {
-								if (bitmap != null && canvas != null) {
-									canvas.drawBitmap(bitmap, imageList.get(index).getX(), imageList.get(index).getY(), paint);
+								synchronized (open) {
+									if (bitmap != null && open[0]) {
+										frame.drawBitmap(bitmap, imageList.get(index).getX(), imageList.get(index).getY(), paint);
+									}
 								}
 							}
 						});
+			}
+			synchronized (open) {
+				open[0] = false;
 			}
 			lock = false;
 			mSurfaceHolder.unlockCanvasAndPost(canvas);
