@@ -79,7 +79,7 @@ public class VDHLayout extends RelativeLayout {
             // The floor of 2 is tested first, so a left padding below 2 never applies. Example:
             // with a layout width of 1080 and a child width of 200, left is capped at 880.
             if (left < 2) {
-                left = 2;
+                left = Math.max(2, getPaddingLeft());
             } else if (getPaddingLeft() > left) {
                 left = getPaddingLeft();
             } else if (getWidth() - child.getWidth() < left) {
@@ -92,7 +92,7 @@ public class VDHLayout extends RelativeLayout {
         public int clampViewPositionVertical(View child, int top, int dy) {
             LogUtil.i("top = " + top + ", dy = " + dy);
             if (top < 2) {
-                top = 2;
+                top = Math.max(2, getPaddingTop());
             } else if (getPaddingTop() > top) {
                 top = getPaddingTop();
             } else if (getHeight() - child.getHeight() < top) {
