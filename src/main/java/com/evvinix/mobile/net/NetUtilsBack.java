@@ -76,12 +76,16 @@ class NetUtilsBack {
                 return params == null ? new HashMap<String, String>() : params;
             }
 
+            private RetryPolicy retryPolicy;
+
             // 失败重连的策略
             @Override
             public RetryPolicy getRetryPolicy() {
                 // 30s超时时间，最多重连3次，退避系数为0
-                DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
-                        30 * 1000, 3, 0f);
+                if (retryPolicy == null) {
+                    retryPolicy = new DefaultRetryPolicy(
+                            30 * 1000, 3, 0f);
+                }
                 return retryPolicy;
             }
 
@@ -105,7 +109,7 @@ class NetUtilsBack {
                 String rawCookies = response.headers.get("Set-Cookie");
                 LogUtil.d("rawCookies是不是空-->>" + (rawCookies == null));
                 if (rawCookies != null && rawCookies.indexOf(";") >= 0) {
-                    NetUtils.sessionID = rawCookies.substring(0, rawCookies.indexOf(";"));
+                    NetUtils.sessionID = rawCookies.substring(rawCookies.indexOf("=") + 1, rawCookies.indexOf(";"));
                     Log.w("sessionId", "sessionId----------------updated");
                     Log.w("rawCookies", "rawCookies----------------received");
                 }
