@@ -35,10 +35,13 @@ public class UploadPhotoUtilBack {
             InputStream in = new FileInputStream(file);
             byte[] buffer = new byte[8192];
             int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            try {
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             out.writeBytes("\r\n--" + boundary + "--\r\n");
             out.flush();
             out.close();
