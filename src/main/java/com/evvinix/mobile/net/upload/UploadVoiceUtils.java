@@ -34,7 +34,7 @@ public class UploadVoiceUtils {
         LogUtil.d("file的大小---->>"+file.length());
         LogUtil.d("file的名字---->>"+file.getName());
 
-        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(30000, TimeUnit.SECONDS).writeTimeout(30000, TimeUnit.SECONDS).readTimeout(30000, TimeUnit.SECONDS).build();
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(30000, TimeUnit.MILLISECONDS).writeTimeout(30000, TimeUnit.MILLISECONDS).readTimeout(30000, TimeUnit.MILLISECONDS).build();
 
         //构建Retrofit对象
         Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api.service.example/")
