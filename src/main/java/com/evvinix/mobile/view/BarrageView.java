@@ -44,6 +44,9 @@ public class BarrageView extends RelativeLayout {
             running = true;
             handler.post(addTask);
             handler.post(moveTask);
+        } else if (!mList_text.isEmpty()) {
+            handler.removeCallbacks(addTask);
+            handler.post(addTask);
         }
     }
 
