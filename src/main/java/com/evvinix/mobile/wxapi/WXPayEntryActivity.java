@@ -40,6 +40,14 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onReq(BaseReq req) {
         Toast.makeText(getApplicationContext(), "onReq", Toast.LENGTH_SHORT).show();
 
