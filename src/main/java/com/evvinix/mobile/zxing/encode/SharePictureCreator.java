@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.evvinix.mobile.utils.UIUtils;
 import com.google.zxing.WriterException;
 
@@ -28,9 +29,14 @@ public class SharePictureCreator {
         canvas.drawColor(Color.WHITE);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         if (headUrl != null && !headUrl.isEmpty()) {
-            Bitmap avatar = Glide.with(context).asBitmap().load(headUrl).submit(head, head).get();
-            int left = (width - head) / 2;
-            canvas.drawBitmap(avatar, null, new Rect(left, gap, left + head, gap + head), paint);
+            FutureTarget<Bitmap> target = Glide.with(context).asBitmap().load(headUrl).submit(head, head);
+            try {
+                Bitmap avatar = target.get();
+                int left = (width - head) / 2;
+                canvas.drawBitmap(avatar, null, new Rect(left, gap, left + head, gap + head), paint);
+            } finally {
+                Glide.with(context).clear(target);
+            }
         }
         try {
             Bitmap code = CodeCreator.createQRCode(context, url, qr, qr);
