@@ -235,6 +235,7 @@ public class ArchivesRongYaoFragment extends BaseRecyclerNoRefreshFragment<Messa
                         edit_message.setText("");
                         edit_title.setVisibility(View.GONE);
                         edit_message.setVisibility(View.GONE);
+                        btn_save.setVisibility(View.GONE);
                     }
                 }
 
