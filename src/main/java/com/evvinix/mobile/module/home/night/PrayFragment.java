@@ -90,6 +90,9 @@ public class PrayFragment extends BaseNoPageListFragment<PrayListBean.MsgBean> {
     public void getDataByPage(int page) {
         if (page == 1) {
             mList.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
         LogUtil.i("--------------getDataByPage+bless---------------");
         Map<String, String> map = new ArrayMap<>();
