@@ -81,7 +81,7 @@ public class VDHRangeLayout extends RelativeLayout {
         public int clampViewPositionHorizontal(View child, int left, int dx) {
             LogUtil.i("left = " + left + ", dx = " + dx);
             if (left < 2) {
-                left = 2;
+                left = Math.max(2, getPaddingLeft());
             } else if (getPaddingLeft() > left) {
                 left = getPaddingLeft();
             } else if (getWidth() - child.getWidth() < left) {
