@@ -14,6 +14,7 @@ import com.evvinix.mobile.utils.LogUtil;
 import com.evvinix.mobile.view.CommonVideoView;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Preview of a local video. Edit always opens EditVideoActivity, and the "完成" button appears only
@@ -57,6 +58,13 @@ public class PreviewVideoActivity extends BaseActivity
         // non-numeric string.
         mmr.setDataSource(path);
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//时长(毫秒)
+        try
+        {
+            mmr.release();
+        } catch (IOException e)
+        {
+            e.printStackTrace();
+        }
         LogUtil.d("接受到的path--->>" + path);
         LogUtil.d("接受到的path时长--->>" + duration);
         int picDuration = Integer.parseInt(duration);
@@ -116,5 +124,15 @@ public class PreviewVideoActivity extends BaseActivity
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (activity == this)
+        {
+            activity = null;
+        }
+        super.onDestroy();
     }
 }
