@@ -25,14 +25,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9 jobs 1–4: the archive book of a memorial (profile, elegies, honours, guestbook, albums). */
+/** The archive book of a memorial (profile, elegies, honours, guestbook, albums). */
 public class ArchiveTest extends ArchiveTestBase {
 
     private static void waitToast(String text) {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 1: the book opens on the profile; the owner edits the biography, shown as rich text. */
+    /** The book opens on the profile; the owner edits the biography, shown as rich text. */
     @Test
     public void profileAndBiography() {
         String uid = loginNewUser("孝子甲");
@@ -50,7 +50,7 @@ public class ArchiveTest extends ArchiveTestBase {
         assertFalse(text(v(book), R.id.txt_jianjie).contains("<b>"));
     }
 
-    /** Job 2: elegies are added, edited by their author and deleted; honours are kept apart. */
+    /** Elegies are added, edited by their author and deleted; honours are kept apart. */
     @Test
     public void elegiesAndHonours() {
         String uid = loginNewUser("孝子乙");
@@ -93,7 +93,7 @@ public class ArchiveTest extends ArchiveTestBase {
         assertEquals("0", articles.get(articles.size() - 1).get("article_type"));
     }
 
-    /** Job 3: logged out the guestbook asks for a login; a visitor writes, edits and deletes a message. */
+    /** Logged out the guestbook asks for a login; a visitor writes, edits and deletes a message. */
     @Test
     public void guestbook() {
         BaseApplication.clearUid();
@@ -126,7 +126,7 @@ public class ArchiveTest extends ArchiveTestBase {
         rows(root, 0);
     }
 
-    /** Job 4: the owner creates an album, adds a picked photo (uploaded first) and deletes it. */
+    /** The owner creates an album, adds a picked photo (uploaded first) and deletes it. */
     @Test
     public void albumsAndPhotos() throws Exception {
         String uid = loginNewUser("孝子丙");

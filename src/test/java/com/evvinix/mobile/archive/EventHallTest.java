@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9 jobs 5–9: an event hall found by search, with its introduction, albums, articles, guestbook and altar. */
+/** An event hall found by search, with its introduction, albums, articles, guestbook and altar. */
 public class EventHallTest extends ArchiveTestBase {
 
     private static final String HALL = "汶川地震遇难同胞纪念馆";
@@ -68,7 +68,7 @@ public class EventHallTest extends ArchiveTestBase {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 5: the hall shows its number and founding day; 介绍 shows the introduction. */
+    /** The hall shows its number and founding day; 介绍 shows the introduction. */
     @Test
     public void entranceAndIntroduction() {
         Activity hall = openEventHall();
@@ -82,7 +82,7 @@ public class EventHallTest extends ArchiveTestBase {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("8.0级特大地震"));
     }
 
-    /** Job 6: the hall's albums and an album's photos; a tap shows the photo large. */
+    /** The hall's albums and an album's photos; a tap shows the photo large. */
     @Test
     public void eventAlbums() {
         Activity hall = openEventHall();
@@ -96,7 +96,7 @@ public class EventHallTest extends ArchiveTestBase {
         assertEquals(View.VISIBLE, photos.findViewById(R.id.img_photo_item).getVisibility());
     }
 
-    /** Job 7: an article is read, its comments listed, and a logged-in user posts one. */
+    /** An article is read, its comments listed, and a logged-in user posts one. */
     @Test
     public void articleComments() {
         BaseApplication.clearUid();
@@ -123,7 +123,7 @@ public class EventHallTest extends ArchiveTestBase {
         assertEquals("怀念者:永远怀念", text(comments.getChildAt(2), R.id.tv_title_itemArticle));
     }
 
-    /** Job 8: the remembrance guestbook lists messages; a logged-in user posts one. */
+    /** The remembrance guestbook lists messages; a logged-in user posts one. */
     @Test
     public void remembranceGuestbook() {
         loginNewUser("追思人");
@@ -139,7 +139,7 @@ public class EventHallTest extends ArchiveTestBase {
         assertEquals("追思人:同胞安息", text(list.getChildAt(0), R.id.tv_title_itemArticle));
     }
 
-    /** Job 9: an offering bought in the shop stands on the altar and keeps its place when tapped; bow and music. */
+    /** An offering bought in the shop stands on the altar and keeps its place when tapped; bow and music. */
     @Test
     public void onlineWorship() {
         String uid = loginNewUser("祭拜者");

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5 jobs 1-2: the 文化 tab with its categories, and reading and sharing an article. */
+/** The 文化 tab with its categories, and reading and sharing an article. */
 public class CultureTest extends AppTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: a course's 提问 and 留言 tabs, and the 一起学 course page with its feed; issue 18: 提问 after buying on the course screen. */
+/** A course's 提问 and 留言 tabs (also after buying the course on its screen), and the 一起学 course page with its feed. */
 public class GukhakTalkTest extends AppTestBase {
 
     @After

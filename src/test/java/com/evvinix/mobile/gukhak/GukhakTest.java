@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5 jobs 3-7: the 国学 tab, the teacher page, a course video (trial, 缘宝 pay wall, likes), watch-to-earn, the 简介 tab. */
+/** The 国学 tab, the teacher page, a course video (trial, 缘宝 pay wall, likes), watch-to-earn, the 简介 tab. */
 public class GukhakTest extends AppTestBase {
     private static final AtomicInteger PHONES = new AtomicInteger();
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: create a memorial in three steps (departed info and portrait, tombstone and name, scene). */
+/** Create a memorial in three steps (departed info and portrait, tombstone and name, scene). */
 public class MemorialCreateTest extends MemorialTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: edit a departed person's details; a double memorial asks which one first. */
+/** Edit a departed person's details; a double memorial asks which one first. */
 public class MemorialDetailTest extends MemorialTestBase {
 
     @Test

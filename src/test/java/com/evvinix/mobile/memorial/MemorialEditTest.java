@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: edit a memorial (name, privacy with password) and delete it with its linked living hall. */
+/** Edit a memorial (name, privacy with password) and delete it with its linked living hall. */
 public class MemorialEditTest extends MemorialTestBase {
 
     @Test

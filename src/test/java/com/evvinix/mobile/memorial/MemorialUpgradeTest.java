@@ -19,7 +19,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: upgrade a single memorial to a double one (shengjiye, double tombstone, shengji). */
+/** Upgrade a single memorial to a double one (shengjiye, double tombstone, shengji). */
 public class MemorialUpgradeTest extends MemorialTestBase {
 
     @Test

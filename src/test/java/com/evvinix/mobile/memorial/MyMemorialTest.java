@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: my memorials in the launcher's 馆藏 tab; edit, worship and the row itself. */
+/** My memorials in the launcher's 馆藏 tab; edit, worship and the row itself. */
 public class MyMemorialTest extends MemorialTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the memorial entrance shows one book per departed; each opens that person's archive. */
+/** The memorial entrance shows one book per departed; each opens that person's archive. */
 public class RecordTest extends MemorialTestBase {
 
     private static RecordActivity open(int singleDouble) {

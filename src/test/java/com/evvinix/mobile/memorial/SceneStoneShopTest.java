@@ -14,7 +14,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 9: change a tomb's background or tombstone, paid in 缘宝 (listed in the bill) and refused without balance. */
+/** Change a tomb's background or tombstone, paid in 缘宝 (listed in the bill) and refused without balance. */
 public class SceneStoneShopTest extends MemorialTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7 (with 10 and the burning end of 8): the tomb, its altar, offering list, bow, music, burning. */
+/** The tomb, its altar, offering list, bow, music, burning. */
 public class TombTest extends MemorialTestBase {
 
     /** The tomb as My memorials' worship button opens it. */

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 8: buy offerings for a tomb with 缘宝, listed in the bill; the server refuses without balance. */
+/** Buy offerings for a tomb with 缘宝, listed in the bill; the server refuses without balance. */
 public class WorshipShopTest extends MemorialTestBase {
 
     @Test

@@ -64,7 +64,7 @@ public class MomentsTest extends MomentsTestBase {
         System.clearProperty(MediaRecorderActivity.CAMERA_PROPERTY);
     }
 
-    /** Job 1: rows of each kind, newest first, a page of 10 then the rest on load-more, the date header. */
+    /** Rows of each kind, newest first, a page of 10 then the rest on load-more, the date header. */
     @Test
     public void timelineShowsKindsAndPages() throws Exception {
         String uid = login("李四");
@@ -87,7 +87,7 @@ public class MomentsTest extends MomentsTestBase {
         assertEquals(14, rows().getAdapter().getItemCount());
     }
 
-    /** Job 2: the guide row first, then a text moment posted from the "+" popup shows in the timeline. */
+    /** The guide row first, then a text moment posted from the "+" popup shows in the timeline. */
     @Test
     public void postTextMoment() {
         login("王五");
@@ -115,7 +115,7 @@ public class MomentsTest extends MomentsTestBase {
         assertEquals("请先登录后再进行操作", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 3: pick a device image, name the album, publish: each image is uploaded and the album shows. */
+    /** Pick a device image, name the album, publish: each image is uploaded and the album shows. */
     @Test
     public void postPhotos() throws Exception {
         String uid = login("赵六");
@@ -161,7 +161,7 @@ public class MomentsTest extends MomentsTestBase {
         assertTrue(stored, stored.contains("\"count\":1") && !stored.contains("\"count\":0")); // the chosen album, not a second 老宅
     }
 
-    /** Job 4: record with the camera stand-in, title it, publish: video and screenshot are uploaded and the video shows. */
+    /** Record with the camera stand-in, title it, publish: video and screenshot are uploaded and the video shows. */
     @Test
     public void postVideo() throws Exception {
         login("孙七");
@@ -185,7 +185,7 @@ public class MomentsTest extends MomentsTestBase {
         waitFor("timeline refreshed", () -> rowTexts().contains("祭祖"));
     }
 
-    /** Job 4, a device video: a 15 s clip from MediaStore is previewed, cut to 10 s and published. */
+    /** A device video: a 15 s clip from MediaStore is previewed, cut to 10 s and published. */
     @Test
     public void postDeviceVideo() throws Exception {
         login("钱一");
@@ -224,7 +224,7 @@ public class MomentsTest extends MomentsTestBase {
         waitFor("timeline refreshed", () -> rowTexts().contains("家祭"));
     }
 
-    /** Job 5: open a text moment from the timeline and delete it there. */
+    /** Open a text moment from the timeline and delete it there. */
     @Test
     public void openAndDeleteTextMoment() throws Exception {
         String uid = login("周八");
@@ -257,7 +257,7 @@ public class MomentsTest extends MomentsTestBase {
         assertEquals("独一条", ((TextView) detail.findViewById(R.id.txt_moment_detail)).getText().toString());
     }
 
-    /** Job 6: open a photo moment, view a photo and save it, then delete the moment. */
+    /** Open a photo moment, view a photo and save it, then delete the moment. */
     @Test
     public void openPhotoMomentViewSaveAndDelete() throws Exception {
         String uid = login("吴九");
@@ -287,7 +287,7 @@ public class MomentsTest extends MomentsTestBase {
         waitFor("row gone", () -> !rowTexts().contains("合影"));
     }
 
-    /** Job 7: a video moment's preview plays the video. */
+    /** A video moment's preview plays the video. */
     @Test
     public void playVideoMoment() throws Exception {
         String uid = login("郑十");

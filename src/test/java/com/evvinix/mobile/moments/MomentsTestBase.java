@@ -123,7 +123,7 @@ abstract class MomentsTestBase extends AppTestBase {
         return start(cls, next);
     }
 
-    /** A form POST straight to the stand-in (test set-up of data another job creates). */
+    /** A form POST straight to the stand-in (test set-up of data another screen creates). */
     static String post(String path, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2) {

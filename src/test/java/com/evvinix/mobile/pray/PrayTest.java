@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PrayTest extends PrayTestBase {
 
-    /** Job 6: night tab 祈福 lists the articles (state 0, list in msg); a row opens the detail, a topic the incense. */
+    /** Night tab 祈福 lists the articles (state 0, list in msg); a row opens the detail, a topic the incense. */
     @Test
     public void prayTabListsArticles() {
         MainActivity main = start(MainActivity.class, intent(MainActivity.class));
@@ -53,7 +53,7 @@ public class PrayTest extends PrayTestBase {
         assertEquals("1", incense.getStringExtra("tag"));
     }
 
-    /** Job 6: PrayListActivity lists the same articles; its 平安 topic button opens the incense with tag 4. */
+    /** PrayListActivity lists the same articles; its 平安 topic button opens the incense with tag 4. */
     @Test
     public void prayListTopicOpensIncense() {
         PrayListActivity activity = start(PrayListActivity.class, intent(PrayListActivity.class));
@@ -90,7 +90,7 @@ public class PrayTest extends PrayTestBase {
         return shadowOf(((ImageView) activity.findViewById(R.id.img_goto_flower)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Job 7: flowers are a toggle kept per user; the detail shows them given when opened again. */
+    /** Flowers are a toggle kept per user; the detail shows them given when opened again. */
     @Test
     public void flowersToggleAndShowOnReopen() {
         String uid = login("献花人");
@@ -107,7 +107,7 @@ public class PrayTest extends PrayTestBase {
         assertTrue(flowers.stream().noneMatch(f -> uid.equals(f.get("uid"))));
     }
 
-    /** Job 7: a blessing costs 缘宝: refused without balance, charged and shown with it. */
+    /** A blessing costs 缘宝: refused without balance, charged and shown with it. */
     @Test
     public void blessingIsChargedOrRefused() {
         String uid = login("祈福人");
@@ -127,7 +127,7 @@ public class PrayTest extends PrayTestBase {
         assertEquals(50, server.store().user(uid).balance);
     }
 
-    /** Job 7: sharing goes through the Umeng stand-in: no client app here, so the code's toast. */
+    /** Sharing goes through the Umeng stand-in: no client app here, so the code's toast. */
     @Test
     public void shareWithoutClientApp() {
         PrayDetailActivity detail = openDetail("1");
@@ -137,7 +137,7 @@ public class PrayTest extends PrayTestBase {
         assertEquals("您没安装微信,请安装后分享", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 8: incense bought with 缘宝 at the catalogue price; the user's sticks and the barrage line appear. */
+    /** Incense bought with 缘宝 at the catalogue price; the user's sticks and the barrage line appear. */
     @Test
     public void incenseBoughtAndDrawn() {
         String uid = login("上香人");

@@ -63,7 +63,7 @@ public class RecommendTest extends PrayTestBase {
         return java.util.Arrays.asList(names).indexOf(f.getClass().getSimpleName());
     }
 
-    /** Jobs 1: memorials grid; collect needs a login (the code's toast), then is kept; a card opens RecordActivity. */
+    /** Memorials grid; collect needs a login (the code's toast), then is kept; a card opens RecordActivity. */
     @Test
     public void memorialsCollectAndOpen() {
         int id = memorial("0", "推荐纪念馆", 2);
@@ -90,7 +90,7 @@ public class RecommendTest extends PrayTestBase {
         assertEquals(String.valueOf(id * 10 + 2), record.getStringExtra("departed_id2"));
     }
 
-    /** Job 2: living halls list; collect (xing2) is kept for the user; a row opens LivingActivity with its ids. */
+    /** Living halls list; collect (xing2) is kept for the user; a row opens LivingActivity with its ids. */
     @Test
     public void livingHallsCollectAndOpen() {
         String uid = login("生活馆收藏人");
@@ -127,7 +127,7 @@ public class RecommendTest extends PrayTestBase {
         return changed;
     }
 
-    /** Job 3: the event and famous tabs each redraw their own list (instance adapter) and open their halls. */
+    /** The event and famous tabs each redraw their own list (instance adapter) and open their halls. */
     @Test
     public void eventAndFamousTabsShowTheirOwnLists() {
         MainActivity main = recommendTab();
@@ -153,7 +153,7 @@ public class RecommendTest extends PrayTestBase {
         assertEquals("9101", e.getStringExtra("cemetery_id"));
     }
 
-    /** Job 4: search from the tab's bar; an empty keyword gives the code's toast; results open their screens. */
+    /** Search from the tab's bar; an empty keyword gives the code's toast; results open their screens. */
     @Test
     public void searchFindsMemorialsAndHalls() {
         memorial("0", "搜索纪念馆甲", 1);
@@ -184,7 +184,7 @@ public class RecommendTest extends PrayTestBase {
         return f.getAbsolutePath();
     }
 
-    /** Job 5: a memorial's QR code (decoded by zxing from the camera stand-in's frame) collects it and opens RecordActivity. */
+    /** A memorial's QR code (decoded by zxing from the camera stand-in's frame) collects it and opens RecordActivity. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanMemorialCode() throws Exception {
@@ -205,7 +205,7 @@ public class RecommendTest extends PrayTestBase {
                 .anyMatch(f -> uid.equals(f.get("uid")) && String.valueOf(id).equals(String.valueOf(f.get("cemetery_id")))));
     }
 
-    /** Job 5: a code without a memorial id shows its raw text. */
+    /** A code without a memorial id shows its raw text. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanOtherCodeShowsText() throws Exception {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the drawer's avatar opens the account page, which binds a phone to a QQ account and unbinds it. */
+/** The drawer's avatar opens the account page, which binds a phone to a QQ account and unbinds it. */
 public class BindPhoneTest extends UserTestBase {
 
     /** Taps the drawer's avatar (logged in) and opens the account page it starts. */

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: forgot password: SMS code, new password, log in with it. */
+/** Forgot password: SMS code, new password, log in with it. */
 public class FindPassTest extends UserTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: log in by phone and password. */
+/** Log in by phone and password. */
 public class LoginTest extends UserTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: register by phone (SMS code, agreement, protocol page), back on the login screen. */
+/** Register by phone (SMS code, agreement, protocol page), back on the login screen. */
 public class RegisterTest extends UserTestBase {
 
     @Test

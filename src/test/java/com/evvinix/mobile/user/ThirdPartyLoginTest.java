@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: QQ / WeChat / Sina login through the Umeng stand-in and home/thirdparty/tplogin. */
+/** QQ / WeChat / Sina login through the Umeng stand-in and home/thirdparty/tplogin. */
 public class ThirdPartyLoginTest extends UserTestBase {
 
     @Test

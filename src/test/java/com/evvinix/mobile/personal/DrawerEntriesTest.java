@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drawer jobs: my follows, the QR invite page, applying as an agent, the earnings dashboard. */
-public class DrawerJobsTest extends PersonalTestBase {
+public class DrawerEntriesTest extends PersonalTestBase {
 
     /** PersonalJobMyself keeps its popup in a static field and clears it in onDestroy, which the tests' activities never reach. */
     @After
@@ -69,7 +69,7 @@ public class DrawerJobsTest extends PersonalTestBase {
         PersonalJobMyself.popupWindow_alert = null;
     }
 
-    /** Job 3: follows made with the recommend tab's collect buttons are listed in 我的关注; unfollow removes one. */
+    /** Follows made with the recommend tab's collect buttons are listed in 我的关注; unfollow removes one. */
     @Test
     public void myFollowsListsCollectedHallsAndUnfollows() {
         String owner = server.store().addUser(phone(), "secret1", "馆主甲");
@@ -109,7 +109,7 @@ public class DrawerJobsTest extends PersonalTestBase {
                 .filter(f -> uid.equals(f.get("uid"))).findFirst().get().get("museum_id"));
     }
 
-    /** Job 4 (type 1): 二维码邀请 shows the user's invite code only; a long press saves it to Pictures. */
+    /** 二维码邀请 (type 1) shows the user's invite code only; a long press saves it to Pictures. */
     @Test
     public void qrInvitePageSavesTheCode() throws Exception {
         String uid = login("邀请人");
@@ -138,7 +138,7 @@ public class DrawerJobsTest extends PersonalTestBase {
         assertEquals(invite, decode(image.getWidth(), image.getHeight(), rgb));
     }
 
-    /** Job 5: 分享赚钱 → 立即申请 → identity (checked) and photo → agreement → the application is under review. */
+    /** 分享赚钱 → 立即申请 → identity (checked) and photo → agreement → the application is under review. */
     @Test
     public void applyAsAgent() throws Exception {
         String uid = login("申请人");
@@ -174,7 +174,7 @@ public class DrawerJobsTest extends PersonalTestBase {
         assertEquals(View.VISIBLE, me.findViewById(R.id.layout_aplaying).getVisibility());
     }
 
-    /** Job 6: an agent's dashboard shows account, team and today's income beside their labels (withdrawing needs WeChat first); team, detail, vouchers and help open. */
+    /** An agent's dashboard shows account, team and today's income beside their labels (withdrawing needs WeChat first); team, detail, vouchers and help open. */
     @Test
     public void earningsDashboard() {
         String uid = login("达人甲");
@@ -228,7 +228,7 @@ public class DrawerJobsTest extends PersonalTestBase {
         assertEquals(2, ((ViewPager) help.findViewById(R.id.main_vp)).getAdapter().getCount());
     }
 
-    /** Job 5, refused: the dashboard shows the staff's reason; 去认证 applies again (PersonalJob never opened). */
+    /** A refused application: the dashboard shows the staff's reason; 去认证 applies again (PersonalJob never opened). */
     @Test
     public void refusedApplicantSeesReasonAndAppliesAgain() throws Exception {
         String uid = login("被拒人");
