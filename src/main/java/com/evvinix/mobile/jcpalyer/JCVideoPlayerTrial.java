@@ -416,7 +416,7 @@ public class JCVideoPlayerTrial extends JCVideoPlayerStandard {
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         // Any view with this id is removed before the new fullscreen player is added.
-        final View old = vp.findViewById(33797);
+        final View old = vp.findViewById(JCVideoPlayer.FULLSCREEN_ID);
 
         if (old != null) {
             vp.removeView(old);
@@ -431,7 +431,7 @@ public class JCVideoPlayerTrial extends JCVideoPlayerStandard {
             Constructor<JCVideoPlayerTrial> constructor = (Constructor<JCVideoPlayerTrial>) JCVideoPlayerTrial.this.getClass().getConstructor(Context.class);
             final JCVideoPlayerTrial jcVideoPlayer = constructor.newInstance(getContext());
             // id of the fullscreen player view
-            jcVideoPlayer.setId(33797);
+            jcVideoPlayer.setId(JCVideoPlayer.FULLSCREEN_ID);
             jcVideoPlayer.setTrialListener(trialEndListener);
             LayoutParams lp = new LayoutParams(
                     LayoutParams.MATCH_PARENT,
