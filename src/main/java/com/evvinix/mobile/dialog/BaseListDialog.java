@@ -19,16 +19,16 @@ public class BaseListDialog {
      * Shows a titled list of mData in a dialog. position is the index into mData.
      */
     public static void createDialog(Context context, String title, List<String> mData, final OnDialogItemClick onDialogItemClick) {
-        View getlistview = LayoutInflater.from(context).inflate(R.layout.base_listview_only, null);
-        TextView txt_dialog_title = (TextView) getlistview.findViewById(R.id.txt_dialog_title);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.base_listview_only, null);
+        TextView txt_dialog_title = (TextView) contentView.findViewById(R.id.txt_dialog_title);
         txt_dialog_title.setText(title);
-        ListView listview = (ListView) getlistview.findViewById(R.id.list_base);
+        ListView listview = (ListView) contentView.findViewById(R.id.list_base);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, mData);
         listview.setAdapter(arrayAdapter);
         listview.setItemsCanFocus(false);
         listview.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE );
         final Dialog dialog = new Dialog(context, R.style.DialogNoTitle);
-        dialog.setContentView(getlistview);
+        dialog.setContentView(contentView);
         dialog.show();
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

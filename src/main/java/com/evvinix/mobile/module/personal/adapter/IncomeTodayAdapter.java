@@ -27,14 +27,12 @@ public class IncomeTodayAdapter extends RecyclerViewAdapterHelper<InComeTodayBea
     @Override
     public void onBindMyViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyHolder) {
-            mList.get(position).getTime().split("");
-
             String time = mList.get(position).getTime();
-            String ccc = time.split(":")[0];
-            String sss = ccc.split("-")[2];
-            LogUtil.i("时间--->>" + ccc.split("").length + "sss-->>" + sss.split("")[0] + "---------->>" + sss.trim().charAt(4) + sss.trim().charAt(5));
-            String substring = "" + sss.trim().charAt(4) + sss.trim().charAt(5) + ":" + time.split(":")[1] + mList.get(position).getContent();
-            ((MyHolder) holder).txt_string.setText(substring);
+            String dateAndHour = time.split(":")[0];
+            String dayAndHour = dateAndHour.split("-")[2];
+            LogUtil.i("时间--->>" + dateAndHour.split("").length + "sss-->>" + dayAndHour.split("")[0] + "---------->>" + dayAndHour.trim().charAt(4) + dayAndHour.trim().charAt(5));
+            String line = "" + dayAndHour.trim().charAt(4) + dayAndHour.trim().charAt(5) + ":" + time.split(":")[1] + mList.get(position).getContent();
+            ((MyHolder) holder).txt_string.setText(line);
         }
     }
 
