@@ -213,10 +213,10 @@ public class CreateVideoActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onErrorResponse(String VolleyError, boolean isNetError) {
+            public void onErrorResponse(String error, boolean isNetError) {
                 dismissProgressDialog();
                 showToast("网络有误,请重试");
-                LogUtil.d("错误----->>" + VolleyError);
+                LogUtil.d("错误----->>" + error);
             }
         });
     }
