@@ -539,7 +539,7 @@ public class GXVideoWordFragment extends BaseRecyclerNoPageFragment<GXVideoAskBe
                     txt_reply_words_preview.setText("  "+mMsgReply);
                     txt_teacher_name.setText(""+mList.get(mReplyPosition).getTeacher_name());
                     String headUrl = DataCheckUtils.checkHeadUrl(mList.get(mReplyPosition).getTeacher_avartar());
-                    Glide.with((Context) mContext).load(headUrl).apply(GlideUtils.roundOptionHead).into(img_teacher_preview);
+                    Glide.with(mContext).load(headUrl).apply(GlideUtils.roundOptionHead).into(img_teacher_preview);
                     // After a successful text reply, both switching modes and sending are
                     // disabled.
                     btn_choose_way_comment.setEnabled(false);

@@ -379,7 +379,7 @@ public class GuoXueTogetherActivity extends BaseActivity implements OnStopPlayer
                 .smallVideoWidth(360)
                 .smallVideoHeight(480)
                 .recordTimeMax(11 * 1000)
-                .recordTimeMin((int) (3.0f * 1000))
+                .recordTimeMin(3 * 1000)
                 .maxFrameRate(20)
                 .videoBitrate(600000)
                 .captureThumbnailsTime(1)

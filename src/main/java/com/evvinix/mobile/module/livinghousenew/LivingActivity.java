@@ -48,7 +48,6 @@ import com.evvinix.mobile.utils.SpacesItemDecoration;
 import com.evvinix.mobile.utils.ToastUtils;
 import com.evvinix.mobile.utils.UIUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -619,7 +618,7 @@ public class LivingActivity extends BaseWorshipActivity implements View.OnClickL
         public Fragment getItem(int position) {
             MyLivingHouseFragment myLivingHouseFragment = new MyLivingHouseFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("houseBean", (Serializable) mList.get(position));
+            bundle.putSerializable("houseBean", mList.get(position));
             bundle.putString("head", mHeadUrl);
             bundle.putString("living_template_id", living_template_id);
             bundle.putString("museum_id", museum_id);

@@ -1,7 +1,6 @@
 package com.evvinix.mobile.module.moments;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -229,7 +228,7 @@ public class MomentAlbumCreate extends BaseActivity {
         public void onBindViewHolder(AlbumHolder holder, final int position) {
             if (position < images.size()) {
                 holder.imageView.setOnClickListener(null);
-                Glide.with((Context) mContext).load(images.get(position)).into(holder.imageView);
+                Glide.with(mContext).load(images.get(position)).into(holder.imageView);
             } else {
                 holder.imageView.setImageResource(R.mipmap.icon_add_photo);
                 holder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,5 @@
 package com.evvinix.mobile.module.pray;
 
-import android.content.Context;
 import android.support.v4.util.ArrayMap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -263,7 +262,7 @@ public class IncenseActivity extends BaseActivity {
                 if (prayAllBean != null && prayAllBean.getState() == 1) {//数据状态正常
                     //设置背景
                     if (prayAllBean.getBackground() != null) {
-                        Glide.with((Context) mContext).load(prayAllBean.getBackground().getB2()).apply(GlideUtils.bgOptions).into(img_background);
+                        Glide.with(mContext).load(prayAllBean.getBackground().getB2()).apply(GlideUtils.bgOptions).into(img_background);
                     }
 
 

@@ -1,6 +1,5 @@
 package com.evvinix.mobile.module.pray;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -334,7 +333,7 @@ public class PrayDetailActivity extends BaseActivity implements View.OnClickList
                                     if (templant != null) {
                                         if (templant.getState() == 1) {
                                             img_bless_gif.setVisibility(View.VISIBLE);
-                                            Glide.with((Context) mContext).load(buyBlessingBean.getHeader_gif()).into(img_bless_gif);
+                                            Glide.with(mContext).load(buyBlessingBean.getHeader_gif()).into(img_bless_gif);
                                             dismissPop();
                                             new Handler() {
                                                 @Override

@@ -136,7 +136,6 @@ public class ArchivesHomeFragment extends BaseFragment {
             String s = (String) list.getData().get(0).getContent();
             MxgsTagHandler tagHandler = new MxgsTagHandler(mContext);
             Spanned spann = Html.fromHtml(s, null, tagHandler);
-            Html.fromHtml(s, null, null);
             txt_jianjie.setText(TextUtils.concat("生平简介: \n", spann));
 
             String head_portrait = list.getData().get(0).getHead_portrait();

@@ -1,7 +1,6 @@
 package com.evvinix.mobile.module.home.day;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
@@ -294,12 +293,12 @@ public class MomentsFragment extends BaseFragment implements View.OnClickListene
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             final MomentBean momentBean = moments.get(position);
             if (holder instanceof MomentGuideHolder) {
-                Glide.with((Context) mContext).load(R.mipmap.ic_launcher).into(((MomentGuideHolder) holder).avatar);
+                Glide.with(mContext).load(R.mipmap.ic_launcher).into(((MomentGuideHolder) holder).avatar);
                 ((MomentGuideHolder) holder).tvContent.setText(momentBean.getContent());
                 ((MomentGuideHolder) holder).delete.setVisibility(View.GONE);
             } else if (holder instanceof MomentArticleHolder) {
                 String imgUrl = momentBean.getHead_portrait();
-                Glide.with((Context) mContext).load(imgUrl).into(((MomentArticleHolder) holder).avatar);
+                Glide.with(mContext).load(imgUrl).into(((MomentArticleHolder) holder).avatar);
                 ((MomentArticleHolder) holder).tvContent.setText(momentBean.getContent());
                 // The caption is the post time as HH:mm, a space, then the author's real name,
                 // e.g. "09:05 " followed by the name.
@@ -332,7 +331,7 @@ public class MomentsFragment extends BaseFragment implements View.OnClickListene
                 }
             } else if (holder instanceof MomentPhotoHolder) {
                 String imgUrl = momentBean.getAlbum_img();
-                Glide.with((Context) mContext).load(imgUrl).into(((MomentPhotoHolder) holder).imgContent);
+                Glide.with(mContext).load(imgUrl).into(((MomentPhotoHolder) holder).imgContent);
                 String from=timeFormat.format(Long.parseLong(momentBean.getAdd_time()))+" "+momentBean.getReal_name();
                 ((MomentPhotoHolder) holder).tvFrom .setText(from);
                 String words=momentBean.getAlbum_name();
@@ -362,7 +361,7 @@ public class MomentsFragment extends BaseFragment implements View.OnClickListene
                 });
             } else if (holder instanceof MomentVideoHolder) {
                 String videoPreview = momentBean.getUrl_video();
-                Glide.with((Context) mContext).load(videoPreview).into(( (MomentVideoHolder) holder).imgPreview);
+                Glide.with(mContext).load(videoPreview).into(( (MomentVideoHolder) holder).imgPreview);
                 String from=timeFormat.format(Long.parseLong(momentBean.getAdd_time()))+" "+momentBean.getReal_name();
                 ((MomentVideoHolder) holder).tvFrom .setText(from);
                 String words=momentBean.getVideo_name();

@@ -2,7 +2,6 @@ package com.evvinix.mobile.module.home.day;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
@@ -362,7 +361,7 @@ public class MomentsFragmentNew extends BaseFragment implements View.OnClickList
 
             if(holder instanceof MomentGuideHolder){
                 //设置图片
-                Glide.with((Context) mContext)
+                Glide.with(mContext)
                         .load(R.mipmap.ic_launcher)
                         .into(((MomentGuideHolder)holder).avatar);
 
@@ -376,7 +375,7 @@ public class MomentsFragmentNew extends BaseFragment implements View.OnClickList
 
                 //设置图片
                 String imgUrl = momentBean.getHead_portrait();
-                Glide.with((Context) mContext)
+                Glide.with(mContext)
                         .load(imgUrl)
                         .into(((MomentArticleHolder)holder).avatar);
 
@@ -414,7 +413,7 @@ public class MomentsFragmentNew extends BaseFragment implements View.OnClickList
             }else if(holder instanceof MomentPhotoHolder){
                 //设置图片
                 String imgUrl = momentBean.getAlbum_img();
-                Glide.with((Context) mContext)
+                Glide.with(mContext)
                         .load(imgUrl)
                         .into(((MomentPhotoHolder)holder).imgContent);
 
@@ -457,7 +456,7 @@ public class MomentsFragmentNew extends BaseFragment implements View.OnClickList
             }else if(holder instanceof MomentVideoHolder){
                 //设置图片
                 String videoPreview = momentBean.getUrl_video();
-                Glide.with((Context) mContext)
+                Glide.with(mContext)
                         .load(videoPreview)
                         .into(((MomentVideoHolder)holder).imgPreview);
 

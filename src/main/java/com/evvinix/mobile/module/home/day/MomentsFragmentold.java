@@ -1,7 +1,6 @@
 package com.evvinix.mobile.module.home.day;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
@@ -402,7 +401,7 @@ public class MomentsFragmentold extends BaseFragment implements View.OnClickList
             final MomentBean momentBean = moments.get(position);
             if (holder instanceof MomentGuideHolder) {
                 //默认头像
-                Glide.with((Context) MomentsFragmentold.this.mContext).load(R.mipmap.ic_launcher).into(((MomentGuideHolder) holder).avatar);
+                Glide.with(MomentsFragmentold.this.mContext).load(R.mipmap.ic_launcher).into(((MomentGuideHolder) holder).avatar);
                 //设置内容
                 ((MomentGuideHolder) holder).tvContent.setText(momentBean.getContent());
                 ((MomentGuideHolder) holder).delete.setVisibility(View.GONE);
@@ -411,7 +410,7 @@ public class MomentsFragmentold extends BaseFragment implements View.OnClickList
                 //头像
                 String imgUrl = momentBean.getHead_portrait();
 
-                Glide.with((Context) MomentsFragmentold.this.mContext).load(imgUrl).into(((MomentArticleHolder) holder).avatar);
+                Glide.with(MomentsFragmentold.this.mContext).load(imgUrl).into(((MomentArticleHolder) holder).avatar);
                 //设置内容
                 ((MomentArticleHolder) holder).tvContent.setText(momentBean.getContent());
                 //设置名字和时间
@@ -442,7 +441,7 @@ public class MomentsFragmentold extends BaseFragment implements View.OnClickList
                 }
             } else if (holder instanceof MomentPhotoHolder) {
                 String imgUrl = momentBean.getAlbum_img();
-                Glide.with((Context) MomentsFragmentold.this.mContext).load(imgUrl).into(((MomentPhotoHolder) holder).imgContent);
+                Glide.with(MomentsFragmentold.this.mContext).load(imgUrl).into(((MomentPhotoHolder) holder).imgContent);
                 //设置名字和时间
                 String from = timeFormat.format(Long.parseLong(momentBean.getAdd_time())) + " " + momentBean.getReal_name();
                 ((MomentPhotoHolder) holder).tvFrom.setText(from);
@@ -475,7 +474,7 @@ public class MomentsFragmentold extends BaseFragment implements View.OnClickList
                 });
             } else if (holder instanceof MomentVideoHolder) {
                 String videoPreview = momentBean.getUrl_video();
-                Glide.with((Context) MomentsFragmentold.this.mContext).load(videoPreview).into(((MomentVideoHolder) holder).imgPreview);
+                Glide.with(MomentsFragmentold.this.mContext).load(videoPreview).into(((MomentVideoHolder) holder).imgPreview);
                 //设置名字和时间
                 String from = timeFormat.format(Long.parseLong(momentBean.getAdd_time())) + " " + momentBean.getReal_name();
                 ((MomentVideoHolder) holder).tvFrom.setText(from);
