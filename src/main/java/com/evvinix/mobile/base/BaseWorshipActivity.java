@@ -1,6 +1,7 @@
 package com.evvinix.mobile.base;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.util.ArrayMap;
 import android.util.Log;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -58,16 +60,14 @@ public class BaseWorshipActivity extends BaseActivity {
     private ServiceConnection serviceConnection;
     public VDHRangeLayout vdhRangeLayout;
     public RadioGroup worshipPanel;
-    private Boolean isMusicServiceRunning = Boolean.valueOf(false);
-    public Boolean isBowing = Boolean.valueOf(false);
+    private Boolean isMusicServiceRunning = false;
+    public Boolean isBowing = false;
     private NetResponseListener netResponseListener = new NetResponseListener() {
         public void onSuccessResponse(String response) {
             // The progress dialog is dismissed on both success and error.
             BaseWorshipActivity.this.dismissProgressDialog();
             DataTempList<WorshipBoxBean> result = new GsonParser<>(WorshipBoxBean.class, response).fromJsonList();
             if (result != null && result.getData() != null) {
-                if (!(result.getData() instanceof List)) {
-                }
                 List<WorshipBoxBean> boxList = result.getData();
                 // If any element is not a WorshipBoxBean, the whole list is dropped and nothing is
                 // drawn.
@@ -92,11 +92,11 @@ public class BaseWorshipActivity extends BaseActivity {
             // At 100% the buffer overlay is hidden. Below that it stays visible and shows the
             // percentage.
             if (percent == 100) {
-                BaseWorshipActivity.this.musicBufferLayout.setVisibility(8);
+                BaseWorshipActivity.this.musicBufferLayout.setVisibility(View.GONE);
                 BaseWorshipActivity.this.showToast("音乐缓存完成");
                 return;
             }
-            BaseWorshipActivity.this.musicBufferLayout.setVisibility(0);
+            BaseWorshipActivity.this.musicBufferLayout.setVisibility(View.VISIBLE);
             BaseWorshipActivity.this.musicBufferProgress.setProgress(percent);
             BaseWorshipActivity.this.musicBufferTex.setText(percent + "%");
         }
@@ -108,12 +108,12 @@ public class BaseWorshipActivity extends BaseActivity {
         }
 
         protected void onMusicServiceDestroyed() {
-            BaseWorshipActivity.this.musicBufferLayout.setVisibility(8);
+            BaseWorshipActivity.this.musicBufferLayout.setVisibility(View.GONE);
             BaseWorshipActivity.this.isMusicServiceRunning = false;
         }
 
         protected void onMediaPlayerPrepared() {
-            BaseWorshipActivity.this.musicBufferLayout.setVisibility(0);
+            BaseWorshipActivity.this.musicBufferLayout.setVisibility(View.VISIBLE);
             BaseWorshipActivity.this.showToast("正在联网加载音乐");
         }
 
@@ -142,9 +142,7 @@ public class BaseWorshipActivity extends BaseActivity {
         this.musicBufferProgress = (ProgressBar) findViewById(R.id.progressBar_music_buffer);
         this.musicBufferTex = (TextView) findViewById(R.id.txt_music_buffer_progress);
         this.worshipPanel = (RadioGroup) findViewById(R.id.main_radioGroup);
-        int h1 = UIUtils.dp2px(this.mContext, 50.0f);
-        this.imgFrameBow = (ImageView) findViewById(R.id.img_worship_bow);
-        LogUtil.d("group的h-->" + h1 + "group的h-->");
+        LogUtil.d("group的h-->" + UIUtils.dp2px(this.mContext, 50.0f) + "group的h-->");
         this.vdhRangeLayout = (VDHRangeLayout) findViewById(R.id.drag_image_range);
     }
 
@@ -175,7 +173,7 @@ public class BaseWorshipActivity extends BaseActivity {
     protected void onPause() {
         // Unbinding a connection that is not bound throws IllegalArgumentException, so this only
         // runs after the service reported itself prepared.
-        if (this.isMusicServiceRunning.booleanValue()) {
+        if (this.isMusicServiceRunning) {
             unbindService(this.serviceConnection);
         }
         super.onPause();
@@ -187,7 +185,7 @@ public class BaseWorshipActivity extends BaseActivity {
     }
 
     public void getOblationBox() {
-        Map<String, String> params = new HashMap ();
+        Map<String, String> params = new HashMap<>();
         params.put("cemetery_id", this.cemetery_id);
         // cemetery_id is sent as is, so it must be set before this call.
         sendNetRequest("http://api.example/home/offer/jijipin", params, this.netResponseListener);
@@ -206,24 +204,22 @@ public class BaseWorshipActivity extends BaseActivity {
             if (this.vdhRangeLayout.imageList != null) {
                 this.vdhRangeLayout.imageList.clear();
             }
-            if (this.vdhRangeLayout != null) {
-                this.vdhRangeLayout.removeAllViews();
-            }
+            this.vdhRangeLayout.removeAllViews();
             for (int i = 0; i < boxList.size(); i++) {
-                addNewFlower((WorshipBoxBean) boxList.get(i));
+                addNewFlower(boxList.get(i));
             }
         }
     }
 
     // Positions are sent to the server scaled to a 705x410 reference canvas.
     private void moveFlower(DragImageBean flowerBean) {
-        Map<String, String> params = new HashMap ();
+        Map<String, String> params = new HashMap<>();
         params.put("box_id", flowerBean.getBox_id());
         // Screen x is scaled to the 705-wide reference canvas. For example, x = 540 on a 1080 px
         // wide screen is sent as 540 * 705 / 1080 = 352.5. addNewFlower applies the inverse
         // scaling, so both sides must use the same 705 and 410.
-        params.put("axis_x", "" + ((flowerBean.getX() * 705.0f) / ((float) ICDisplayUtils.getWidth(this))));
-        params.put("axis_y", "" + ((flowerBean.getY() * 410.0f) / ((float) ICDisplayUtils.getHeight(this))));
+        params.put("axis_x", "" + ((flowerBean.getX() * 705.0f) / ICDisplayUtils.getWidth(this)));
+        params.put("axis_y", "" + ((flowerBean.getY() * 410.0f) / ICDisplayUtils.getHeight(this)));
         params.put("axis_z", "0");
         sendNetRequest("http://api.example/home/offer/wuweizhi", params, new NetResponseListener() {
             public void onSuccessResponse(String result) {
@@ -240,8 +236,8 @@ public class BaseWorshipActivity extends BaseActivity {
         mImage.setImageUrl(boxBean.getOffering_img());
         // This is the inverse of moveFlower's scaling. A stored axis_x of 352.5 on a 1080 px wide
         // screen gives 352.5 * 1080 / 705 = 540 px.
-        mImage.setX((boxBean.getAxis_x() * ((float) ICDisplayUtils.getWidth(this))) / 705.0f);
-        mImage.setY((boxBean.getAxis_y() * ((float) ICDisplayUtils.getHeight(this))) / 410.0f);
+        mImage.setX((boxBean.getAxis_x() * ICDisplayUtils.getWidth(this)) / 705.0f);
+        mImage.setY((boxBean.getAxis_y() * ICDisplayUtils.getHeight(this)) / 410.0f);
         mImage.setBox_id(boxBean.getBox_id());
         mImage.setCanMove(true);
         mImage.setCategory_id(boxBean.getCategory_id());
@@ -303,7 +299,7 @@ public class BaseWorshipActivity extends BaseActivity {
                     public void onItemClick(int itemPosition) {
                         // The chosen track's path is appended to UrlConstants.BASE_UR to build the
                         // playback address.
-                        BaseWorshipActivity.this.startMusicService(UrlConstants.BASE_UR + ((BGMusicBean) musicBeans.get(itemPosition)).getPath());
+                        BaseWorshipActivity.this.startMusicService(UrlConstants.BASE_UR + musicBeans.get(itemPosition).getPath());
                     }
                 };
                 new ListDialog.Builder(BaseWorshipActivity.this.mContext).setTitle("请选择要播放的曲目").setListener(onItemClickListener).setItems(items).create().show();
@@ -324,13 +320,12 @@ public class BaseWorshipActivity extends BaseActivity {
         this.musicServiceIntent.setPackage(getPackageName());
         // Any existing binding is dropped before the intent is rebound with the new res_path
         // extra.
-        if (this.isMusicServiceRunning.booleanValue()) {
+        if (this.isMusicServiceRunning) {
             unbindService(this.serviceConnection);
         }
         this.musicServiceIntent.putExtra("res_path", musicPath);
-        // The flag 1 is Context.BIND_AUTO_CREATE, so binding creates the service if it is not
-        // running.
-        bindService(this.musicServiceIntent, this.serviceConnection, 1);
+        // BIND_AUTO_CREATE: binding creates the service if it is not running.
+        bindService(this.musicServiceIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     public void showBowDialog(final BowListener bowListener) {
@@ -341,12 +336,12 @@ public class BaseWorshipActivity extends BaseActivity {
         };
         // Item position 0 is "女" and 1 is "男". playBowFrame uses bow_anim only for 1 and
         // bow_f_anim for anything else.
-        new ListDialog.Builder(this.mContext).setTitle("请选择祭拜者性别").setListener(onItemClickListener).setItems(Arrays.asList(new String[]{"女", "男"})).create().show();
+        new ListDialog.Builder(this.mContext).setTitle("请选择祭拜者性别").setListener(onItemClickListener).setItems(Arrays.asList("女", "男")).create().show();
     }
 
     private void playBowFrame(int sex, final BowListener listener) {
         System.gc();
-        this.imgFrameBow.setVisibility(0);
+        this.imgFrameBow.setVisibility(View.VISIBLE);
         if (sex == 1) {
             this.imgFrameBow.setBackgroundResource(R.drawable.bow_anim);
         } else {
@@ -354,12 +349,12 @@ public class BaseWorshipActivity extends BaseActivity {
         }
         // The cast requires both bow drawables to be animation-list resources.
         this.anim = (AnimationDrawable) this.imgFrameBow.getBackground();
-        this.imgFrameBow.setVisibility(0);
+        this.imgFrameBow.setVisibility(View.VISIBLE);
         // The panel stays hidden and isBowing stays true until the delayed runnable below restores
         // them.
-        this.worshipPanel.setVisibility(8);
+        this.worshipPanel.setVisibility(View.GONE);
         this.anim.start();
-        this.isBowing = Boolean.valueOf(true);
+        this.isBowing = true;
         if (listener != null) {
             listener.onBowStarted();
         }
@@ -378,9 +373,9 @@ public class BaseWorshipActivity extends BaseActivity {
                     // Replacing the background releases the animation from the view before it is
                     // hidden.
                     imgFrameBow.setBackgroundResource(R.color.transparent);
-                    imgFrameBow.setVisibility(8);
+                    imgFrameBow.setVisibility(View.GONE);
                     System.gc();
-                    worshipPanel.setVisibility(0);
+                    worshipPanel.setVisibility(View.VISIBLE);
                     isBowing = false;
                     if (listener != null) {
                         listener.onBowFinished();
