@@ -71,7 +71,7 @@ public abstract class BaseNoPageListFragment<T> extends BaseFragment implements 
             // The divider is only added to linear lists, and only if setHiddingListCutline(false)
             // was called before initView.
             if (!hiddingListCutline) {
-                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(mContext, 1));
+                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
             }
         } else {
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(mContext, spanCount);

@@ -81,7 +81,7 @@ public abstract class BaseRecyclerAdapterActivity<T> extends BaseActivity implem
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
             mRecyclerView.setLayoutManager(mLayoutManager);
             if (!hiddingListCutline) {
-                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(this, 1));
+                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
             }
         } else {
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, spanCount);

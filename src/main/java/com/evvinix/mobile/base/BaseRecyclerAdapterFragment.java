@@ -64,7 +64,7 @@ public abstract class BaseRecyclerAdapterFragment<T> extends BaseFragment implem
             mRecyclerView.setLayoutManager(mLayoutManager);
 
             if (!hiddingListCutline) {
-                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(mContext, 1));
+                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
             }
         } else {
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(mContext, spanCount);

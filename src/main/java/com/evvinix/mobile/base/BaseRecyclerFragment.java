@@ -62,7 +62,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements On
             mLayoutManager = new LinearLayoutManager(mContext);
             mRecyclerView.setLayoutManager(mLayoutManager);
             if (!hiddingListCutline) {
-                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(mContext, 1));
+                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
             }
         } else {
             mLayoutManager = new GridLayoutManager(mContext, spanCount);

@@ -75,7 +75,7 @@ public abstract class BaseRecyclerListActivity<T> extends BaseActivity implement
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
             mRecyclerView.setLayoutManager(mLayoutManager);
             if (!hiddingListCutline) {
-                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(this, 1));
+                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
             }
         } else {
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, spanCount);

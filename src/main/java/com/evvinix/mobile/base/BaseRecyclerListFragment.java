@@ -61,7 +61,7 @@ public abstract class BaseRecyclerListFragment<T> extends BaseFragment implement
             mLayoutManager = new LinearLayoutManager(mContext);
             mRecyclerView.setLayoutManager(mLayoutManager);
             if (!hiddingListCutline) {
-                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(mContext, 1));
+                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
             }
         } else {
             mLayoutManager = new GridLayoutManager(mContext, spanCount);

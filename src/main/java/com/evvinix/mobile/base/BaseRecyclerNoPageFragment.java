@@ -72,7 +72,7 @@ public abstract class BaseRecyclerNoPageFragment<T> extends BaseFragment impleme
             if (!hiddingListCutline) {
                 // Dividers are added only for linear lists, and only when hiddingListCutline is
                 // false. The default of true hides them.
-                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(mContext, 1));
+                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
             }
         } else {
             mLayoutManager = new GridLayoutManager(mContext, spanCount);

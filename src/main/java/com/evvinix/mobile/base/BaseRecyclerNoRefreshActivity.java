@@ -51,7 +51,7 @@ public abstract class BaseRecyclerNoRefreshActivity<T> extends BaseActivity impl
             mLayoutManager = new LinearLayoutManager(this);
             mRecyclerView.setLayoutManager(mLayoutManager);
             if (!hiddingListCutline)
-                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(this, 1));
+                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         } else {
             mLayoutManager = new GridLayoutManager(this, spanCount);
             mRecyclerView.setLayoutManager(mLayoutManager);

@@ -62,7 +62,7 @@ public abstract class BaseRecyclerNoRefreshFragment<T> extends BaseFragment impl
             mLayoutManager = new LinearLayoutManager(mContext);
             mRecyclerView.setLayoutManager(mLayoutManager);
             if (!hiddingListCutline) {
-                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(mContext, 1));
+                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
             }
         } else {
             mLayoutManager = new GridLayoutManager(mContext, spanCount);

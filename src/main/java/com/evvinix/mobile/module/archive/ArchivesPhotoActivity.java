@@ -154,7 +154,7 @@ public class ArchivesPhotoActivity extends BaseRecyclerActivity<PhotoBean> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results with RESULT_OK and request code 66 are handled. Anything else is ignored.
-        if (resultCode == RESULT_OK && requestCode == 66) {
+        if (resultCode == RESULT_OK && requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
             ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
             // Only the first path is used even if more come back. A null or empty list uploads
             // nothing.
@@ -208,7 +208,7 @@ public class ArchivesPhotoActivity extends BaseRecyclerActivity<PhotoBean> {
         public void onClick(View view) {
             hide();
             // The result comes back through onActivityResult.
-            ImageSelectorActivity.start(ArchivesPhotoActivity.this, 1, 2, true, true, false);
+            ImageSelectorActivity.start(ArchivesPhotoActivity.this, 1, ImageSelectorActivity.MODE_SINGLE, true, true, false);
         }
     };
 

@@ -270,12 +270,12 @@ public class MemorialDepartedCreateActivity extends BaseActivity implements View
 
             case R.id.img_memorial_header_1:
                 imageClickIndex = 1;
-                ImageSelectorActivity.start(MemorialDepartedCreateActivity.this, 1, 2, true, true, true);
+                ImageSelectorActivity.start(MemorialDepartedCreateActivity.this, 1, ImageSelectorActivity.MODE_SINGLE, true, true, true);
                 break;
 
             case R.id.img_memorial_header_2:
                 imageClickIndex = 2;
-                ImageSelectorActivity.start(MemorialDepartedCreateActivity.this, 1, 2, false, true, false);
+                ImageSelectorActivity.start(MemorialDepartedCreateActivity.this, 1, ImageSelectorActivity.MODE_SINGLE, false, true, false);
                 break;
 
             case R.id.txt_obituary_birthday_1:
@@ -582,7 +582,7 @@ public class MemorialDepartedCreateActivity extends BaseActivity implements View
         // chains into updateMemorial from its success callback, so the upgrade call always happens
         // exactly once.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 66) {
+            if (requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
                 ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
                 if (images != null && images.size() > 0) {
                     if (imageClickIndex == 1) {

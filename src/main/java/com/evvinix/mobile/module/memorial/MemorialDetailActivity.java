@@ -362,7 +362,7 @@ public class MemorialDetailActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.img_detail_memorial_upload: //头像
-                ImageSelectorActivity.start(this, 1, 2, true, true, true);
+                ImageSelectorActivity.start(this, 1, ImageSelectorActivity.MODE_SINGLE, true, true, true);
                 break;
         }
     }
@@ -435,7 +435,7 @@ public class MemorialDetailActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 图片选择结果回调
-        if (resultCode == RESULT_OK && requestCode == 66) {
+        if (resultCode == RESULT_OK && requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
             ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
             if (images != null && images.size() > 0) {
                 photoPath = images.get(0);

@@ -221,7 +221,7 @@ public class MemorialEditActivity extends BaseActivity implements View.OnClickLi
             case R.id.img_edit_memorial_upload:
                 Log.i("", "");
                 // single-image selection mode
-                ImageSelectorActivity.start(MemorialEditActivity.this, 1, 2, true, true, true);
+                ImageSelectorActivity.start(MemorialEditActivity.this, 1, ImageSelectorActivity.MODE_SINGLE, true, true, true);
                 break;
             default:
                 break;
@@ -264,8 +264,7 @@ public class MemorialEditActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            // 66: image selector request code
-            if (requestCode == 66) {
+            if (requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
                 ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
                 if (images != null && images.size() > 0) {
                     photoPathLocal = images.get(0);

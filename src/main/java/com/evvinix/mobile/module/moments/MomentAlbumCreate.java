@@ -234,7 +234,7 @@ public class MomentAlbumCreate extends BaseActivity {
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ImageSelectorActivity.start(MomentAlbumCreate.this, 9 - images.size(), 1, true, true, false);
+                        ImageSelectorActivity.start(MomentAlbumCreate.this, 9 - images.size(), ImageSelectorActivity.MODE_MULTIPLE, true, true, false);
                     }
                 });
             }
@@ -260,7 +260,7 @@ public class MomentAlbumCreate extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 66:
+                case ImageSelectorActivity.REQUEST_IMAGE:
                     ArrayList<String> selectList = (ArrayList<String>) data.getSerializableExtra("outputList");
                     if (selectList != null && selectList.size() > 0) {
                         images.addAll(selectList);

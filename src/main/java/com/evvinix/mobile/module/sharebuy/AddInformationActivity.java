@@ -83,7 +83,7 @@ public class AddInformationActivity extends BaseActivity {
     }
 
     public void clickUploadIdentity(View view) {
-        ImageSelectorActivity.start(AddInformationActivity.this, 1, 2, true, true, false);
+        ImageSelectorActivity.start(AddInformationActivity.this, 1, ImageSelectorActivity.MODE_SINGLE, true, true, false);
     }
 
     public void clickSubmitPersonMsg(View view) {
@@ -148,10 +148,10 @@ public class AddInformationActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != -1) return;
+        if (resultCode != RESULT_OK) return;
         switch (requestCode) {
             // 图片选择返回
-            case 66:
+            case ImageSelectorActivity.REQUEST_IMAGE:
                 ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
                 if (images != null && images.size() > 0) {
                     LogUtil.i("==============images.get(0) = " + images.get(0));

@@ -540,7 +540,7 @@ public class MomentsFragment extends BaseFragment implements View.OnClickListene
                 }
                 break;
             case R.id.btn_pop_add_album:
-                ImageSelectorActivity.start(getActivity(), 9, 1, true, true, false);
+                ImageSelectorActivity.start(getActivity(), 9, ImageSelectorActivity.MODE_MULTIPLE, true, true, false);
                 addMomentPop.dismiss();
                 break;
             case R.id.btn_pop_add_article:
@@ -707,9 +707,9 @@ public class MomentsFragment extends BaseFragment implements View.OnClickListene
             case PERMISSION_REQUEST_CODE:
                 boolean allGranted = true;
                 for (int i = 0; i < permissions.length; i++) {
-                    // -1 is PackageManager.PERMISSION_DENIED. A single denied permission keeps the
-                    // chooser closed, and only the window opacity is restored in that case.
-                    if (grantResults[i] == -1) {
+                    // A single denied permission keeps the chooser closed, and only the window
+                    // opacity is restored in that case.
+                    if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         allGranted = false;
                         break;
                     }

@@ -617,7 +617,7 @@ public class MomentsFragmentNew extends BaseFragment implements View.OnClickList
                 addMomentPop.dismiss();
                 break;
             case R.id.btn_pop_add_album:
-                ImageSelectorActivity.start(getActivity(), 9, 1, true, true, false);
+                ImageSelectorActivity.start(getActivity(), 9, ImageSelectorActivity.MODE_MULTIPLE, true, true, false);
                 addMomentPop.dismiss();
                 break;
             case R.id.btn_pop_add_video:

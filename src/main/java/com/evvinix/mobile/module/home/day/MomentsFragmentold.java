@@ -290,7 +290,7 @@ public class MomentsFragmentold extends BaseFragment implements View.OnClickList
                 }
                 break;
             case R.id.btn_pop_add_album:
-                ImageSelectorActivity.start(getActivity(), 9, 1, true, true, false);
+                ImageSelectorActivity.start(getActivity(), 9, ImageSelectorActivity.MODE_MULTIPLE, true, true, false);
                 addMomentPop.dismiss();
                 break;
             case R.id.btn_pop_add_article:
