@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 输入格式校验：手机号、身份证号
+ * 输入格式校验：手机号、身份证号、金额
  */
 public class CheckFormatUtils {
 
@@ -42,5 +42,14 @@ public class CheckFormatUtils {
             sum += (id.charAt(i) - '0') * ID_WEIGHTS[i];
         }
         return Character.toUpperCase(id.charAt(17)) == ID_CHECK_CODES[sum % 11];
+    }
+
+    /** 整数金额；空、非数字或超出 int 范围时为 null */
+    public static Integer parseAmount(String text) {
+        try {
+            return Integer.valueOf(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }

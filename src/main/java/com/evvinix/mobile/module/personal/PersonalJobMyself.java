@@ -51,6 +51,7 @@ import com.evvinix.mobile.module.sharebuy.MyFrindesActivity;
 import com.evvinix.mobile.module.sharebuy.PersonalIncomeEvence;
 import com.evvinix.mobile.module.sharebuy.UserDetailActivity;
 import com.evvinix.mobile.net.NetResponseListener;
+import com.evvinix.mobile.utils.CheckFormatUtils;
 import com.evvinix.mobile.utils.CheckThirdpartyUtils;
 import com.evvinix.mobile.utils.ICDisplayUtils;
 import com.evvinix.mobile.utils.LogUtil;
@@ -369,13 +370,14 @@ public class PersonalJobMyself extends BaseActivity implements View.OnClickListe
             case R.id.txt_action_money_now: //提现操作
                 view.setEnabled(false);
                 money_now = et_money_num.getText().toString();
+                Integer amount = CheckFormatUtils.parseAmount(money_now);
                 if (money_now.equals("")) {
                     showToast("请输入金额");
                     view.setEnabled(true);
-                } else if (parseAmount(money_now) == null) {
+                } else if (amount == null) {
                     showToast("请输入金额");
                     view.setEnabled(true);
-                } else if (parseAmount(money_now) < 10) {
+                } else if (amount < 10) {
                     showToast("提现最小金额10元");
                     view.setEnabled(true);
                 } else {
@@ -684,14 +686,6 @@ public class PersonalJobMyself extends BaseActivity implements View.OnClickListe
         web.setThumb(image_share);  //缩略图
         web.setDescription("中华传承分享达人限量招募 ！");//描述
         action.withMedia(web).share();
-    }
-
-    private static Integer parseAmount(String text) {
-        try {
-            return Integer.valueOf(text);
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.evvinix.mobile.data.GsonParser;
 import com.evvinix.mobile.module.home.HomeWebView;
 import com.evvinix.mobile.module.personal.bean.WeiXinBean;
 import com.evvinix.mobile.net.NetResponseListener;
+import com.evvinix.mobile.utils.CheckFormatUtils;
 import com.evvinix.mobile.utils.LogUtil;
 import com.evvinix.mobile.utils.image.GlideCircleTransform;
 import com.evvinix.mobile.utils.image.GlideUtils;
@@ -151,23 +152,16 @@ public class PersonalPay extends BaseActivity implements IWXAPIEventHandler {
         // The typed text always replaces any preset value. Trimming makes "  " count as empty. The
         // minimum is 10: "9" is rejected and "10" shows the panel with "￥10".
         money = edit_money.getText().toString().trim();
+        Integer amount = CheckFormatUtils.parseAmount(money);
         if (money.equals("")) {
             showToast("请输入充值金额");
-        } else if (parseAmount(money) == null) {
+        } else if (amount == null) {
             showToast("请输入充值金额");
-        } else if (parseAmount(money) < 10) {
+        } else if (amount < 10) {
             showToast("输入最小金额为10元");
         } else {
             txt_pay_money.setText("￥" + money);
             layout_recharge.setVisibility(View.VISIBLE);
-        }
-    }
-
-    private static Integer parseAmount(String text) {
-        try {
-            return Integer.valueOf(text);
-        } catch (NumberFormatException e) {
-            return null;
         }
     }
 
