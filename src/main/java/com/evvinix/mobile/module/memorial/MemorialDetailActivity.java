@@ -126,12 +126,8 @@ public class MemorialDetailActivity extends BaseActivity implements View.OnClick
         spRegionProvince.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                regionCityList.clear();
-                regionCityList.add(firstBean);
-                regionCityAdapter.notifyDataSetChanged();
-                regionDistrictList.clear();
-                regionDistrictList.add(firstBean);
-                regionDistrictAdapter.notifyDataSetChanged();
+                resetToFirst(regionCityList, regionCityAdapter);
+                resetToFirst(regionDistrictList, regionDistrictAdapter);
                 getCityBean(provinceList.get(position).getId(), REGION_CITY_REQUEST);
             }
 
@@ -145,12 +141,8 @@ public class MemorialDetailActivity extends BaseActivity implements View.OnClick
         spBirthProvince.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                birthCityList.clear();
-                birthCityList.add(firstBean);
-                birthCityAdapter.notifyDataSetChanged();
-                birthDistrictList.clear();
-                birthDistrictList.add(firstBean);
-                birthDistrictAdapter.notifyDataSetChanged();
+                resetToFirst(birthCityList, birthCityAdapter);
+                resetToFirst(birthDistrictList, birthDistrictAdapter);
                 getCityBean(provinceList.get(position).getId(), BIRTH_CITY_REQUEST);
             }
 
@@ -166,9 +158,7 @@ public class MemorialDetailActivity extends BaseActivity implements View.OnClick
         spRegionCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                regionDistrictList.clear();
-                regionDistrictList.add(firstBean);
-                regionDistrictAdapter.notifyDataSetChanged();
+                resetToFirst(regionDistrictList, regionDistrictAdapter);
                 getCityBean(regionCityList.get(position).getId(), REGION_DISTRICT_REQUEST);
             }
 
@@ -199,9 +189,7 @@ public class MemorialDetailActivity extends BaseActivity implements View.OnClick
         spBirthCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                birthDistrictList.clear();
-                birthDistrictList.add(firstBean);
-                birthDistrictAdapter.notifyDataSetChanged();
+                resetToFirst(birthDistrictList, birthDistrictAdapter);
                 getCityBean(birthCityList.get(position).getId(), BIRTH_DISTRICT_REQUEST);
             }
 
@@ -226,6 +214,13 @@ public class MemorialDetailActivity extends BaseActivity implements View.OnClick
             }
         });
         getCityBean(0, PROVINCE_LIST_REQUEST);
+    }
+
+    /** Leaves only the 请选择 entry in a list below a changed choice, so none of the old entries stay. */
+    private void resetToFirst(List<CityBean> list, ArrayAdapter<CityBean> adapter) {
+        list.clear();
+        list.add(firstBean);
+        adapter.notifyDataSetChanged();
     }
 
     private void bindSpinnerAdapter(Spinner spinner, ArrayAdapter<CityBean> adapter) {
