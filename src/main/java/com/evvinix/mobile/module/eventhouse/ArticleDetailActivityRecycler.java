@@ -153,28 +153,26 @@ public class ArticleDetailActivityRecycler extends BaseActivity implements View.
                     handlerResponse();
                 }
             }
-            isRefreshing = false;
-            if (swipeToLoadLayout.isRefreshing()) {
-                swipeToLoadLayout.setRefreshing(false);
-            }
-            if (swipeToLoadLayout.isLoadingMore()) {
-                swipeToLoadLayout.setLoadingMore(false);
-            }
+            stopLoading();
         }
 
         @Override
         public void onErrorResponse(String error, boolean alert) {
             dismissProgressDialog();
-            isRefreshing = false;
-            if (swipeToLoadLayout.isRefreshing()) {
-                swipeToLoadLayout.setRefreshing(false);
-            }
-            if (swipeToLoadLayout.isLoadingMore()) {
-                swipeToLoadLayout.setLoadingMore(false);
-            }
+            stopLoading();
         }
     };
 
+    /** Ends a comment request, answered or failed: the refresh flag and both spinners are reset. */
+    private void stopLoading() {
+        isRefreshing = false;
+        if (swipeToLoadLayout.isRefreshing()) {
+            swipeToLoadLayout.setRefreshing(false);
+        }
+        if (swipeToLoadLayout.isLoadingMore()) {
+            swipeToLoadLayout.setLoadingMore(false);
+        }
+    }
 
     private void refreshComment(int page) {
         if (page == 1) {
