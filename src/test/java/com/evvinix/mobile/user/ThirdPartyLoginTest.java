@@ -1,6 +1,5 @@
 package com.evvinix.mobile.user;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.evvinix.mobile.R;
@@ -9,7 +8,6 @@ import com.evvinix.mobile.module.user.LoginActivity;
 import com.evvinix.mobile.module.user.RegisterActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -47,13 +45,10 @@ public class ThirdPartyLoginTest extends UserTestBase {
     @Test
     public void aQqProfileWithoutGenderLogsInFromTheRegisterScreen() {
         installQq();
-        RegisterActivity register = start(RegisterActivity.class, new Intent());
-        click(register, R.id.img_login_qq);
-        ShadowActivity.IntentForResult auth = shadowOf(register).getNextStartedActivityForResult();
-        shadowOf(register).receiveResult(auth.intent, Activity.RESULT_OK,
-                new Intent().putExtra("uid", "qq-openid-2").putExtra("name", "王五")
-                        .putExtra("iconurl", "http://q.example/head.png"));
-        waitFor("third-party login", register::isFinishing);
-        assertEquals("王五", server.store().user(BaseApplication.uid).nick_name);
+        String uid = qqLogin(start(RegisterActivity.class, new Intent()), new Intent()
+                .putExtra("uid", "qq-openid-2")
+                .putExtra("name", "王五")
+                .putExtra("iconurl", "http://q.example/head.png"));
+        assertEquals("王五", server.store().user(uid).nick_name);
     }
 }

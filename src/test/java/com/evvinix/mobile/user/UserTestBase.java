@@ -50,19 +50,22 @@ abstract class UserTestBase extends AppTestBase {
 
     /** QQ login on the login screen: the QQ client answers the Umeng stand-in with this profile. */
     static String loginWithQq(String openId, String name) {
-        LoginActivity login = startLogin();
-        click(login, R.id.img_login_qq);
-        ShadowActivity.IntentForResult auth = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals(UMShareAPI.ACTION_AUTH, auth.intent.getAction());
-        assertEquals("com.tencent.mobileqq", auth.intent.getPackage());
-
-        Intent profile = new Intent()
+        return qqLogin(startLogin(), new Intent()
                 .putExtra("uid", openId)
                 .putExtra("name", name)
                 .putExtra("gender", "男")
-                .putExtra("iconurl", "http://q.example/head.png");
-        shadowOf(login).receiveResult(auth.intent, Activity.RESULT_OK, profile);
-        waitFor("third-party login", login::isFinishing);
+                .putExtra("iconurl", "http://q.example/head.png"));
+    }
+
+    /** The QQ button of a login or register screen, answered by the QQ client with this profile. */
+    static String qqLogin(Activity screen, Intent profile) {
+        click(screen, R.id.img_login_qq);
+        ShadowActivity.IntentForResult auth = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(UMShareAPI.ACTION_AUTH, auth.intent.getAction());
+        assertEquals("com.tencent.mobileqq", auth.intent.getPackage());
+
+        shadowOf(screen).receiveResult(auth.intent, Activity.RESULT_OK, profile);
+        waitFor("third-party login", screen::isFinishing);
         return BaseApplication.uid;
     }
 }
