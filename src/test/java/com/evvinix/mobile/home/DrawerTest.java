@@ -4,11 +4,13 @@ import android.widget.TextView;
 
 import com.evvinix.mobile.MainActivity;
 import com.evvinix.mobile.R;
+import com.evvinix.mobile.base.BaseApplication;
 import com.evvinix.mobile.module.personal.PersonalAccountNew;
 import com.evvinix.mobile.module.systemmsg.SystemMessageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -26,6 +28,20 @@ public class DrawerTest extends HomeTestBase {
         assertEquals("缘宝:0", ((TextView) main.findViewById(R.id.txt_user_balance)).getText().toString());
         main.findViewById(R.id.layout_user).performClick();
         assertEquals(PersonalAccountNew.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The user info can't be fetched when the app comes back: the user stays logged in. */
+    @Test
+    public void aNetworkErrorKeepsTheUserLoggedIn() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        String uid = loginNewUser("离线用户");
+        TextView name = screen.get().findViewById(R.id.txt_user_name);
+        waitFor("drawer user", () -> "离线用户".equals(name.getText().toString()));
+        cutNetwork();
+        screen.pause().resume();
+        settle();
+        assertEquals(uid, BaseApplication.uid);
+        assertEquals("离线用户", name.getText().toString());
     }
 
     @Test

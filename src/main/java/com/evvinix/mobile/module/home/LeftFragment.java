@@ -348,7 +348,6 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener {
 
                 @Override
                 public void onErrorResponse(String error, boolean alert) {
-                    BaseApplication.clearUid();
                     LogUtil.i("error=" + error);
                 }
             });
@@ -370,6 +369,9 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccessResponse(String response) {
                 DataTemplant<VersionInfoBean> dataTemplant = new GsonParser<VersionInfoBean>(VersionInfoBean.class, response).fromJson();
+                if (dataTemplant == null || dataTemplant.getData() == null) {
+                    return;
+                }
                 int versionCode = dataTemplant.getData().getVersion();
                 apkUrl = dataTemplant.getData().getDownload();
                 versionName = dataTemplant.getData().getVersion_name();
@@ -401,6 +403,9 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener {
             public void onSuccessResponse(String response) {
                 layout_menu_upgrade.setEnabled(true);
                 DataTemplant<VersionInfoBean> dataTemplant = new GsonParser<VersionInfoBean>(VersionInfoBean.class, response).fromJson();
+                if (dataTemplant == null || dataTemplant.getData() == null) {
+                    return;
+                }
                 int versionCode = dataTemplant.getData().getVersion();
 
                 apkUrl = dataTemplant.getData().getDownload();
@@ -433,6 +438,9 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener {
                 dismissProgressDialog();
                 layout_menu_upgrade.setEnabled(true);
                 DataTemplant<VersionInfoBean> dataTemplant = new GsonParser<VersionInfoBean>(VersionInfoBean.class, response).fromJson();
+                if (dataTemplant == null || dataTemplant.getData() == null) {
+                    return;
+                }
                 apkUrl = dataTemplant.getData().getDownload();
                 versionName = dataTemplant.getData().getVersion_name();
                 new BaseAlertDialog(mContext).builder().setMsg("当前VersionCode：" + BaseApplication.versionCode +
