@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.evvinix.mobile.R;
 import com.evvinix.mobile.base.BaseApplication;
 import com.evvinix.mobile.dialog.BasePopWindow;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+
+import stubserver.Reply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -121,6 +124,17 @@ public class EventHallTest extends ArchiveTestBase {
         waitToast("评论成功!");
         RecyclerView comments = rows(v(detail), 3);
         assertEquals("怀念者:永远怀念", text(comments.getChildAt(2), R.id.tv_title_itemArticle));
+
+        // Over a page of comments (10 a page): pulling up loads the next page.
+        String aid = detail.getIntent().getStringExtra("aid");
+        for (int i = 0; i < 10; i++) {
+            server.store().table("event_comments").add(Reply.obj("aid", aid, "name", "来客", "cont", "第" + i + "条", "addtime", "2026-12-18 09:00:00"));
+        }
+        SwipeToLoadLayout pull = detail.findViewById(R.id.swipeToLoadLayout);
+        pull.setRefreshing(true);
+        waitFor("first page", () -> list(v(detail)).getAdapter().getItemCount() == 12);
+        pull.setLoadingMore(true);
+        waitFor("second page", () -> list(v(detail)).getAdapter().getItemCount() == 13);
     }
 
     /** The remembrance guestbook lists messages; a logged-in user posts one. */

@@ -146,8 +146,10 @@ public class ArticleDetailActivityRecycler extends BaseActivity implements View.
 
             EventCommentBean eventCommentBean = new Gson().fromJson(response, EventCommentBean.class);
 
+            canLoadMoring = false;
             if (eventCommentBean != null && eventCommentBean.getStatus() == 1) {
                 if (eventCommentBean.getRes() != null) {
+                    canLoadMoring = true;
                     mList_last = eventCommentBean.getRes();
 
                     handlerResponse();
