@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evvinix.mobile.AppTestBase;
@@ -166,7 +167,7 @@ public class GukhakTest extends AppTestBase {
     }
 
     @Test
-    public void introTabFollowsTheTeacherAndOpensARelatedCourse() {
+    public void introTabFollowsTheTeacherAndOpensARelatedCourse() throws Exception {
         String uid = loginNewUser();
         media("http://app.memorial.example/uploads/video/xueer.mp4", 120_000);
         GuoXueVideoActivity video = openCourse(1);
@@ -178,7 +179,15 @@ public class GukhakTest extends AppTestBase {
         assertEquals("     王明德讲《论语·学而》。", text(head, R.id.tv_guoxue_teacher_abstract));
         assertEquals("王明德", text(head, R.id.name_guoxue_teacher_abstract));
 
+        cutNetwork(); // a follow that fails leaves the button as it was
         head.findViewById(R.id.favour_guoxue_teacher_abstract).performClick();
+        waitFor("failed follow", () -> "网络异常，获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        layout(video);
+        assertFalse(((RadioButton) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.favour_guoxue_teacher_abstract)).isChecked());
+        startStubServer();
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favour_guoxue_teacher_abstract).performClick();
         waitFor("follow", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.store().table("gukhak_follows").contains(uid + ":1"));
         layout(video);

@@ -257,19 +257,20 @@ public class GXVideoAbstractFragment extends
                             if (dataTemplant.getState() == 1) {
                                 String text=is_attention ? "取消关注成功" : "关注成功";
                                 showToast(text);
+                                is_attention= is_attention?false:true;
                             } else {
                                 showToast(dataTemplant.getMsg());
                             }
                         } else {
                             showToast("数据有误,请重试");
                         }
-                        is_attention= is_attention?false:true;
                         mAdapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onErrorResponse(String errorMsg, boolean isShowWaitView) {
                         showToast(errorMsg);
+                        mAdapter.notifyDataSetChanged();
                     }
                 });
             }
