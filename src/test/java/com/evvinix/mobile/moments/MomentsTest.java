@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,18 +195,7 @@ public class MomentsTest extends MomentsTestBase {
         ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
         ShadowMediaMetadataRetriever.addFrame(clip, 0L, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip), MediaFormat.createVideoFormat("video/avc", 480, 360), new byte[]{1, 2, 3, 4, 5, 6});
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        openTimeline();
-
-        addMoment(R.id.btn_pop_add_video);
-        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.choose_recorded_vedio).performClick();
-        SelectorActivity selector = startNext(main, SelectorActivity.class);
-        RecyclerView grid = (RecyclerView) selector.findViewById(R.id.recycler);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
-        grid.getChildAt(0).findViewById(R.id.rbtn_selected).performClick();
-        selector.findViewById(R.id.txt_bar_right).performClick();
+        SelectorActivity selector = pickDeviceVideo();
         PreviewVideoActivity preview = startNext(selector, PreviewVideoActivity.class);
         assertEquals(View.VISIBLE, preview.findViewById(R.id.more_max).getVisibility()); // over 10 s: edit only
         preview.findViewById(R.id.tv_edit_vedio).performClick();
@@ -222,6 +212,18 @@ public class MomentsTest extends MomentsTestBase {
         assertTrue(preview.isFinishing());
         assertFalse(cut.exists()); // the cut copy is removed once uploaded
         waitFor("timeline refreshed", () -> rowTexts().contains("家祭"));
+    }
+
+    /** A short device clip whose first frame can't be read: the picker says so and stays open. */
+    @Test
+    public void aShortClipWithoutAFrameStaysInThePicker() throws Exception {
+        login("孙二");
+        String clip = file("short.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'}).getAbsolutePath();
+        ShadowContentResolver.registerProviderInternal("media", new MediaRows(null, clip, 5000));
+        SelectorActivity selector = pickDeviceVideo();
+        assertEquals("视频截图保存失败,请重试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(selector).getNextStartedActivity());
+        assertFalse(selector.isFinishing());
     }
 
     /** Open a text moment from the timeline and delete it there. */
@@ -301,6 +303,23 @@ public class MomentsTest extends MomentsTestBase {
         assertEquals("http://app.evvinix.com/upload/v9.mp4", shadowOf(video).getVideoPath());
     }
 
+    /** With the recorder's permissions granted, picks the device's one video from the timeline and taps 完成. */
+    private SelectorActivity pickDeviceVideo() {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openTimeline();
+
+        addMoment(R.id.btn_pop_add_video);
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.choose_recorded_vedio).performClick();
+        SelectorActivity selector = startNext(main, SelectorActivity.class);
+        RecyclerView grid = (RecyclerView) selector.findViewById(R.id.recycler);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).findViewById(R.id.rbtn_selected).performClick();
+        selector.findViewById(R.id.txt_bar_right).performClick();
+        return selector;
+    }
+
     // ---- device stand-ins ----------------------------------------------------------------------
 
     private static File file(String name, byte[] bytes) throws Exception {
@@ -327,14 +346,20 @@ public class MomentsTest extends MomentsTestBase {
         return null;
     }
 
-    /** The device's MediaStore: one image and/or one video row (15 s). */
+    /** The device's MediaStore: one image and/or one video row (15 s unless given). */
     static final class MediaRows extends ContentProvider {
         private final String image;
         private final String video;
+        private final int duration;
 
         MediaRows(String image, String video) {
+            this(image, video, 15000);
+        }
+
+        MediaRows(String image, String video, int duration) {
             this.image = image;
             this.video = video;
+            this.duration = duration;
         }
 
         @Override
@@ -350,7 +375,7 @@ public class MomentsTest extends MomentsTestBase {
                         MediaStore.Video.Media.MIME_TYPE, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION,
                         MediaStore.Video.Media.SIZE, MediaStore.Video.Media.RESOLUTION});
                 if (video != null) {
-                    c.addRow(new Object[]{1, "clip", "", "", "clip.mp4", "video/mp4", video, 15000, 8, "480x360"});
+                    c.addRow(new Object[]{1, "clip", "", "", "clip.mp4", "video/mp4", video, duration, 8, "480x360"});
                 }
                 return c;
             }

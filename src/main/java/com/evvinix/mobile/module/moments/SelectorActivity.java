@@ -92,8 +92,7 @@ public class SelectorActivity extends BaseActivity
                                 Environment.DIRECTORY_PICTURES,
                                 filename
                         );
-                        // If writing the screenshot fails, CreateVideoActivity still starts, but
-                        // without any of these extras.
+                        // If writing the screenshot fails, the picker stays open and says so.
                         if (b)
                         {
                             final String path =
@@ -102,6 +101,10 @@ public class SelectorActivity extends BaseActivity
                             intent.putExtra("video_screenshot", path);
                             intent.putExtra("is_local", true);
                             intent.putExtra("is_cut", false);
+                        } else
+                        {
+                            showToast("视频截图保存失败,请重试");
+                            return;
                         }
 
                     }
