@@ -105,20 +105,40 @@ public class PreviewVideoActivity extends BaseActivity
                             .setFramerate(15)
                             .setScale(1.0f)
                             .build();
-                    // The progress dialog spans the compression call. The resulting video and
+                    // The compression runs off the main thread, so the progress dialog shows
+                    // meanwhile. A failed compression is reported; otherwise its video and
                     // thumbnail paths go to CreateVideoActivity.
-                    OnlyCompressOverBean onlyCompressOverBean = new LocalMediaCompress(config).startCompress();
-                    LogUtil.e("压缩成功没--->>" + onlyCompressOverBean.isSucceed());
-                    LogUtil.e("压缩后路径--->>" + onlyCompressOverBean.getVideoPath());
-                    LogUtil.e("压缩后路径大小--->>" + new File(onlyCompressOverBean.getVideoPath()).length());
-                    Intent intent1 = new Intent(mContext, CreateVideoActivity.class);
-                    intent1.putExtra("video_uri", onlyCompressOverBean.getVideoPath());
-                    intent1.putExtra("video_screenshot", onlyCompressOverBean.getPicPath());
-                    // These flags match the ones SelectorActivity sends for short clips.
-                    intent1.putExtra("is_local", true);
-                    intent1.putExtra("is_cut", false);
-                    startActivity(intent1);
-                    dismissProgressDialog();
+                    new Thread()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            final OnlyCompressOverBean onlyCompressOverBean = new LocalMediaCompress(config).startCompress();
+                            runOnUiThread(new Runnable()
+                            {
+                                @Override
+                                public void run()
+                                {
+                                    dismissProgressDialog();
+                                    LogUtil.e("压缩成功没--->>" + onlyCompressOverBean.isSucceed());
+                                    if (!onlyCompressOverBean.isSucceed())
+                                    {
+                                        showToast("压缩失败,请重试");
+                                        return;
+                                    }
+                                    LogUtil.e("压缩后路径--->>" + onlyCompressOverBean.getVideoPath());
+                                    LogUtil.e("压缩后路径大小--->>" + new File(onlyCompressOverBean.getVideoPath()).length());
+                                    Intent intent1 = new Intent(mContext, CreateVideoActivity.class);
+                                    intent1.putExtra("video_uri", onlyCompressOverBean.getVideoPath());
+                                    intent1.putExtra("video_screenshot", onlyCompressOverBean.getPicPath());
+                                    // These flags match the ones SelectorActivity sends for short clips.
+                                    intent1.putExtra("is_local", true);
+                                    intent1.putExtra("is_cut", false);
+                                    startActivity(intent1);
+                                }
+                            });
+                        }
+                    }.start();
                 }
             });
 
