@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Environment;
+import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.CardView;
@@ -155,7 +155,13 @@ public class MomentsFragmentNew extends BaseFragment implements View.OnClickList
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 View firstView = recyclerView.getChildAt(0); //获取屏幕第一个view
+                if(firstView == null){
+                    return;
+                }
                 int index = recyclerView.getChildLayoutPosition(firstView);//获取对应的view的在数据集合中的位置
+                if(index < 0 || index >= moments.size()){
+                    return;
+                }
                 String timeMills = moments.get(index).getAdd_time();
                 if(timeMills != null ){
                     String time = dateFormat.format(Long.parseLong(timeMills));
@@ -253,6 +259,10 @@ public class MomentsFragmentNew extends BaseFragment implements View.OnClickList
 
         if(swipeToLoadLayout.isLoadingMore()) {
             swipeToLoadLayout.setLoadingMore(false);
+        }
+        //失败的页下次加载更多时重新请求
+        if(page > 0){
+            page--;
         }
     }
 
@@ -384,6 +394,18 @@ public class MomentsFragmentNew extends BaseFragment implements View.OnClickList
                 String from = timeFormat.format(Long.parseLong(momentBean.getAdd_time())) + " " + momentBean.getReal_name();
                 ((MomentArticleHolder)holder).tvFrom.setText(from);
 
+                ((MomentArticleHolder)holder).content.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(getActivity(),MomentArticleDetail.class);
+                        intent.putExtra("moment_id",""+momentBean.getId());
+                        intent.putExtra("content",momentBean.getContent());
+                        intent.putExtra("del_id",""+momentBean.getDel_id());
+                        intent.putExtra("position",position);
+                        getActivity().startActivity(intent);
+                    }
+                });
+
                 if(moments.size() == 1){
                     ((MomentArticleHolder)holder).delete.setVisibility(View.GONE);
                 }else{
@@ -394,18 +416,6 @@ public class MomentsFragmentNew extends BaseFragment implements View.OnClickList
                         public void onClick(View v) {
 
                             showDeleteDialog(momentBean.getDel_id(), position);
-                        }
-                    });
-
-                    ((MomentArticleHolder)holder).content.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent intent = new Intent(getActivity(),MomentArticleDetail.class);
-                            intent.putExtra("moment_id",""+momentBean.getId());
-                            intent.putExtra("content",momentBean.getContent());
-                            intent.putExtra("del_id",""+momentBean.getDel_id());
-                            intent.putExtra("position",position);
-                            getActivity().startActivity(intent);
                         }
                     });
                 }
@@ -496,7 +506,7 @@ public class MomentsFragmentNew extends BaseFragment implements View.OnClickList
 
         @Override
         public int getItemCount() {
-            return moments.size() > 1 ? moments.size()-1 : moments.size();
+            return moments.size();
         }
 
         @Override
@@ -733,7 +743,8 @@ public class MomentsFragmentNew extends BaseFragment implements View.OnClickList
             }
             if (!permissionState) {
                 LogUtil.e("if (!permissionState)=============");
-                ActivityCompat.requestPermissions(getActivity(), permissionManifest, PERMISSION_REQUEST_CODE);
+                //结果回到本页的onRequestPermissionsResult,授权后再初始化
+                requestPermissions(permissionManifest, PERMISSION_REQUEST_CODE);
             } else {
                 //这里表示权限拿到了
                 LogUtil.e("if (permissionState)=============");
@@ -741,6 +752,20 @@ public class MomentsFragmentNew extends BaseFragment implements View.OnClickList
                 initConfig();
             }
         } else {
+            initSmallVideo();
+            initConfig();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQUEST_CODE) {
+            for (int grantResult : grantResults) {
+                if (grantResult == PackageManager.PERMISSION_DENIED) {
+                    return;
+                }
+            }
             initSmallVideo();
             initConfig();
         }
