@@ -410,7 +410,7 @@ public class MyLivingHouseFragment extends BaseFragment implements LivingActivit
             List<DragImageBean> imageList_position = VDHLayout_buyPosition.imageList;
             DragImageBean imageBean = new DragImageBean();
             imageBean.setImageUrl(roomBean.getFixed_img());
-            imageBean.setX(roomBean.getX() * ICDisplayUtils.getWidth(getActivity()) / 750);
+            imageBean.setX(roomBean.getX() * ICDisplayUtils.getWidth(getActivity()) / 1334);
             imageBean.setY(roomBean.getY() * ICDisplayUtils.getHeight(getActivity()) / 750);
             imageBean.setOffering_id(roomBean.getFixed_id() + "");
             imageBean.setCanMove(false);
