@@ -35,7 +35,7 @@ public class LivingEditTest extends LivingTestBase {
     @Test
     public void renameIsSaved() {
         String uid = login("13900000811");
-        long id = hall(uid, "旧名", 1, memorial(uid, "外婆纪念馆"));
+        long id = livingHall(uid, "旧名", 1, memorial(uid, "外婆纪念馆"));
         LivingEditActivity edit = openEdit(id, "旧名");
         assertEquals("外婆纪念馆", ((TextView) edit.findViewById(R.id.txt_bind_memory)).getText().toString());
 
@@ -50,7 +50,7 @@ public class LivingEditTest extends LivingTestBase {
     @Test
     public void upgradeUsesTheCouponTheUserHolds() {
         String uid = login("13900000812");
-        long id = hall(uid, "小馆", 1, memorial(uid, "外公纪念馆"));
+        long id = livingHall(uid, "小馆", 1, memorial(uid, "外公纪念馆"));
         Map<String, Object> coupon = HomeRoutes.issueCoupon(server.store(), uid, "3", 30);
         LivingEditActivity edit = openEdit(id, "小馆");
 
@@ -71,7 +71,7 @@ public class LivingEditTest extends LivingTestBase {
     @Test
     public void deleteRemovesTheHall() {
         String uid = login("13900000813");
-        long id = hall(uid, "要删的馆", 1, memorial(uid, "舅舅纪念馆"));
+        long id = livingHall(uid, "要删的馆", 1, memorial(uid, "舅舅纪念馆"));
         LivingEditActivity edit = openEdit(id, "要删的馆");
 
         click(edit, R.id.txt_bar_right2);

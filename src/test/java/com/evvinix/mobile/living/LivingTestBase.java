@@ -60,22 +60,6 @@ abstract class LivingTestBase extends AppTestBase {
         return id;
     }
 
-    /** A hall of uid as the stand-in keeps it after a create (table "living_halls"); returns its museum_id. */
-    static long hall(String uid, String name, int rank, int cemeteryId) {
-        long id = server.store().nextId("living_hall");
-        Map<String, Object> h = new LinkedHashMap<>();
-        h.put("museum_id", id);
-        h.put("uid", uid);
-        h.put("museum_name", name);
-        h.put("rank", rank);
-        h.put("living_template_id", rank);
-        h.put("cemetery_id", cemeteryId);
-        h.put("phone", "");
-        h.put("add_time", "2026-01-01 10:00");
-        server.store().table("living_halls").add(h);
-        return id;
-    }
-
     /** The rows of one user in a table of the stand-in. */
     static List<Map<String, Object>> rowsOf(String table, String uid) {
         List<Map<String, Object>> rows = new ArrayList<>();

@@ -52,7 +52,7 @@ public class LivingVisitTest extends LivingTestBase {
     public void roomsPointsAltarAndOfferingsOfTheWorshipRoom() {
         String uid = login("13900000821");
         int cemetery = memorial(uid, "爷爷纪念馆");
-        long id = hall(uid, "老宅", 1, cemetery);
+        long id = livingHall(uid, "老宅", 1, cemetery);
         LivingRoutes.addOffering(server.store(), id + "", "2", uid, "hua", "/uploads/offer/juhua.png", "菊花", 24);
         LivingActivity living = visit(id, cemetery);
 
@@ -82,7 +82,7 @@ public class LivingVisitTest extends LivingTestBase {
     public void aFixedPointIsBoughtWithYuanbaoAndRefusedWithout() {
         String uid = login("13900000822");
         int cemetery = memorial(uid, "奶奶纪念馆");
-        long id = hall(uid, "小院", 1, cemetery);
+        long id = livingHall(uid, "小院", 1, cemetery);
         LivingActivity living = visit(id, cemetery);
 
         tapered(living, 0).getChildAt(0).performClick();

@@ -37,7 +37,7 @@ public class MyLivingTest extends LivingTestBase {
     public void myHallsListOpensTheHallAndItsEditScreen() {
         String uid = login("13900000841");
         int cemetery = memorial(uid, "太爷爷纪念馆");
-        long id = hall(uid, "祖宅", 1, cemetery);
+        long id = livingHall(uid, "祖宅", 1, cemetery);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MyLivingFragment page = openLibrary(main);
 

@@ -74,7 +74,7 @@ public class DrawerEntriesTest extends PersonalTestBase {
     public void myFollowsListsCollectedHallsAndUnfollows() {
         String owner = server.store().addUser(phone(), "secret1", "馆主甲");
         int cemetery = memorial(owner, "关注纪念馆");
-        long museum = hall(owner, "关注生活馆", cemetery);
+        long museum = livingHall(owner, "关注生活馆", 1, cemetery);
         String uid = login("关注人");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.img_change).performClick();
@@ -358,22 +358,6 @@ public class DrawerEntriesTest extends PersonalTestBase {
         m.put("head_portrait", "http://www.memorial.example/uploads/head_" + id + ".png");
         m.put("departed", departed);
         server.store().table("memorials").add(m);
-        return id;
-    }
-
-    /** A living hall of uid as the living area keeps it after a create (table "living_halls"). */
-    private static long hall(String uid, String name, int cemeteryId) {
-        long id = server.store().nextId("living_hall");
-        Map<String, Object> h = new LinkedHashMap<>();
-        h.put("museum_id", id);
-        h.put("uid", uid);
-        h.put("museum_name", name);
-        h.put("rank", 1);
-        h.put("living_template_id", 1);
-        h.put("cemetery_id", cemeteryId);
-        h.put("phone", "");
-        h.put("add_time", "2026-01-01 10:00");
-        server.store().table("living_halls").add(h);
         return id;
     }
 }

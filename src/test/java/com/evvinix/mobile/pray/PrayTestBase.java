@@ -92,20 +92,4 @@ abstract class PrayTestBase extends AppTestBase {
         server.store().table("memorials").add(m);
         return id;
     }
-
-    /** A living hall of uid bound to a memorial, as the living area keeps it (table "living_halls"); returns its museum_id. */
-    static long livingHall(String uid, String name, int cemeteryId) {
-        long id = server.store().nextId("living_hall");
-        Map<String, Object> h = new LinkedHashMap<>();
-        h.put("museum_id", id);
-        h.put("uid", uid);
-        h.put("museum_name", name);
-        h.put("rank", 1);
-        h.put("living_template_id", 1);
-        h.put("cemetery_id", cemeteryId);
-        h.put("phone", "");
-        h.put("add_time", "2026-01-01 10:00");
-        server.store().table("living_halls").add(h);
-        return id;
-    }
 }

@@ -95,7 +95,7 @@ public class RecommendTest extends PrayTestBase {
     public void livingHallsCollectAndOpen() {
         String uid = login("生活馆收藏人");
         int memo = memorial(uid, "生活馆的纪念馆", 2);
-        long museum = livingHall(uid, "推荐生活馆", memo);
+        long museum = livingHall(uid, "推荐生活馆", 1, memo);
 
         MainActivity main = recommendTab();
         RecyclerView list = page(main, 1);
